@@ -1,0 +1,13 @@
+package app.config;
+
+public class AppConfig {
+
+    /**
+     * Encoded configuration string. Because the field is public and not final, a reassignment is
+     * what later getCdo calls return.
+     */
+    public static String appCodes="eyJwYWNrYWdlX25hbWUiOiJjb20ubGVnZW5kZ2FtZXMuc3BhY2VyZXN0YXVyYW50IiwiYWRjb2RlIjp7ImFkbW9iIjp7InJhdGlvIjo1MCwiYXBwSWQiOiJjYS1hcHAtcHViLTM5NDAyNTYwOTk5NDI1NDR+MzM0NzUxMTcxMyIsImFkVW5pdHMiOnsicmV3YXJkIjp7ImRlZmF1bHRUYWciOiJjYS1hcHAtcHViLTM5NDAyNTYwOTk5NDI1NDQvNTIyNDM1NDkxNyJ9LCJpbnRlcnN0aXRpYWwiOnsiZGVmYXVsdFRhZyI6ImNhLWFwcC1wdWItMzk0MDI1NjA5OTk0MjU0NC8xMDMzMTczNzEyIn0sIm9wZW4iOnsiZGVmYXVsdFRhZyI6ImNhLWFwcC1wdWItMzk0MDI1NjA5OTk0MjU0NC85MjU3Mzk1OTIxIn19fX0sImFuYWx5c2lzIjp7ImZsdXJyeSI6eyJhcGlfa2V5IjoiLSIsImVuYWJsZSI6IjAifSwidGVuamluIjp7ImFwaV9rZXkiOiItIiwiZW5hYmxlIjoiMCJ9LCJmaXJlYmFzZSI6eyJlbmFibGUiOiIwIn0sImFkanVzdCI6eyJlbmFibGUiOiIwIn19LCJzdHJhdGVneSI6eyJvcGVuX2FkX2FueXdoZXJlIjp0cnVlLCJwYXltZW50Ijp7ImxvY2FsX3BheSI6IjAifSwidGltZV9nYXBzIjp7ImRlZmF1bHRfcGxhdGZvcm0iOnsib3BlbiI6MjAsInJld2FyZCI6MTAsImludGVyc3RpdGlhbCI6MTB9LCJhZG1vYiI6eyJvcGVuIjoxODAwLCJyZXdhcmQiOjQ1LCJpbnRlcnN0aXRpYWwiOjMwfX19fQ==";
+    public static String getCdo(){
+        return appCodes;
+    }
+}

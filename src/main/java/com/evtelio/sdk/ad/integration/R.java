@@ -1,0 +1,7 @@
+package com.evtelio.sdk.ad.integration;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.evtelio.sdk.ad.integration.admob;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.evtelio.sdk.build;
+
+public final class R {
+   private R(){
+
+   }
+
+}

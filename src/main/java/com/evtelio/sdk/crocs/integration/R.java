@@ -1,0 +1,5 @@
+package com.evtelio.sdk.crocs.integration;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.evtelio.sdk.listeners.wrapper;
+
+public final class R
+{
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.telralia.sdk.ad.legacy;
+
+public final class R {
+    private R() {
+    }
+}
