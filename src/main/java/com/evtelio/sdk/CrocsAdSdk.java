@@ -89,7 +89,7 @@ public class CrocsAdSdk {
             // Must be a fully qualified class name, because it goes straight to Class.forName.
             String game_start_activity = MateDataUtil.getMetaDataString(_mApplication, "crocs_game_start_activity");
             if (game_start_activity == null) {
-                throw new RuntimeException("Can't init CrocsAdSdk, please set <meta-data> with android:name=\"croco_game_start_activity\" in AndroidManifest.xml");
+                throw new RuntimeException("Can't init CrocsAdSdk, please set <meta-data> with android:name=\"crocs_game_start_activity\" in AndroidManifest.xml");
             }
             try {
                 _mStartActivity = Class.forName(game_start_activity);
@@ -101,7 +101,7 @@ public class CrocsAdSdk {
         if (_mIsPortrait == null) {
             String game_screen_orientation = MateDataUtil.getMetaDataString(_mApplication, "crocs_game_screen_orientation");
             if (game_screen_orientation == null) {
-                throw new RuntimeException("Can't init CrocsAdSdk, please set <meta-data> with android:name=\"croco_game_screen_orientation\" in AndroidManifest.xml");
+                throw new RuntimeException("Can't init CrocsAdSdk, please set <meta-data> with android:name=\"crocs_game_screen_orientation\" in AndroidManifest.xml");
             }
 
             // Case-sensitive exact match: any other value, including "Portrait", means landscape.

@@ -12,6 +12,7 @@ import com.evtelio.sdk.CrocsBannerAdListener;
 import com.evtelio.sdk.CrocsInitListener;
 import com.evtelio.sdk.CrocsInterstitialAdListener;
 import com.evtelio.sdk.CrocsRewardListener;
+import com.evtelio.sdk.CrocsSplashAdListener;
 import com.evtelio.sdk.tools.LogUtils;
 import com.evtelio.sdk.tools.MateDataUtil;
 
@@ -22,7 +23,7 @@ import java.util.Date;
  * TelraLia ones. Every ad load failure except the banner's drops the numeric error code and passes
  * on only the message.
  */
-public class TelraLiaAdSdk {
+public class TelraLiaAdSdk extends CrocsAdSdk {
     private static final String TAG = "TelraLiaAdSdk";
     private static Application _mApplication;
 
@@ -55,6 +56,7 @@ public class TelraLiaAdSdk {
         // Stored statically before initialising Crocs, so _mApplication holds the last Application
         // passed here and is never cleared.
         _mApplication = application;
+        intMateParams();
         CrocsAdSdk.initAdSdk(application, new CrocsInitListener() {
             @Override
             public void onInitSuccess() {
@@ -108,6 +110,30 @@ public class TelraLiaAdSdk {
 
     public static boolean skipTelraLiaSplash() {
         return CrocsAdSdk.skipCrocsSplash();
+    }
+
+    public static void showSplashAd(Activity activity, final TelraLiaSplashAdListener telraLiaSplashAdListener) {
+        CrocsAdSdk.showSplashAd(activity, new CrocsSplashAdListener() {
+            @Override public void onAdLoaded() {
+                telraLiaSplashAdListener.onAdLoaded();
+            }
+
+            @Override public void onAdLoadFailed(int code, String message) {
+                telraLiaSplashAdListener.onAdLoadFailed(message);
+            }
+
+            @Override public void onAdShow() {
+                telraLiaSplashAdListener.onAdShow();
+            }
+
+            @Override public void onAdDismiss(boolean isSkip) {
+                telraLiaSplashAdListener.onAdDismiss(isSkip);
+            }
+
+            @Override public void onAdClick() {
+                telraLiaSplashAdListener.onAdClick();
+            }
+        });
     }
 
     /**
@@ -337,7 +363,7 @@ public class TelraLiaAdSdk {
     }
 
     public static void onActivityDestroy(Activity activity) {
-        CrocsAdSdk.onActivityStop(activity);
+        CrocsAdSdk.onActivityDestroy(activity);
     }
 
     public static void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data) {

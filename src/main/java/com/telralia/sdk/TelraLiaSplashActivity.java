@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
 
 import com.telralia.sdk.ad.R;
 import com.telralia.sdk.tools.LogUtils;
-import com.telralia.sdk.tools.ViewUtil;
+import com.evtelio.sdk.tools.ViewUtil;
 
 public class TelraLiaSplashActivity extends Activity {
     private static final String TAG = "AppOpenAdManager";

@@ -263,6 +263,7 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 
     public void SendDataEvent(String key, Map<String, String> value) {
+        TelraLiaAdSdk.onEventWithNameAndValue(key, value);
     }
 
 

@@ -3,10 +3,10 @@ package com.evtelio.sdk.config;
 import android.content.Context;
 import android.util.Base64;
 
-import com.boogle.gson.Gson;
-import com.boogle.gson.JsonObject;
-import com.boogle.gson.JsonParser;
-import com.boogle.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.evtelio.sdk.config.bean.AdCodeConfig;
 import com.evtelio.sdk.config.bean.AnalysisConfig;
 import com.evtelio.sdk.config.bean.StrategyConfig;

@@ -2,7 +2,7 @@ package com.evtelio.sdk.config;
 
 import android.content.Context;
 
-import com.boogle.gson.Gson;
+import com.google.gson.Gson;
 import com.evtelio.sdk.config.bean.BuildConfig;
 import com.evtelio.sdk.tools.CrocsSdkTools;
 import com.evtelio.sdk.tools.LogUtilsTool;

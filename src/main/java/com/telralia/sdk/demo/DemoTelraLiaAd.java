@@ -19,7 +19,7 @@ import com.telralia.sdk.TelraLiaRewardListener;
 import com.telralia.sdk.TelraLiaSplashAdListener;
 import com.telralia.sdk.ad.R;
 import com.telralia.sdk.internal.ITelraLiaAdInterface;
-import com.telralia.sdk.tools.ViewUtil;
+import com.evtelio.sdk.tools.ViewUtil;
 
 /**
  * This implementation of ITelraLiaAdInterface reports init success at once and draws its ads

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telralia.sdk.TelraLiaAdSdk;
-import com.telralia.sdk.tools.ViewUtil;
+import com.evtelio.sdk.tools.ViewUtil;
 
 import java.util.Random;
 

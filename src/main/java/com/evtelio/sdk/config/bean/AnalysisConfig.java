@@ -1,6 +1,6 @@
 package com.evtelio.sdk.config.bean;
 
-import com.boogle.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.evtelio.sdk.config.AnalysisPlatform;
 
 import java.util.Map;

@@ -92,7 +92,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
         final AdapterLoadListener adapterLoadListener = generateDirectLoadListener(UnitType.open, listener);
         // Only the exact meta-data value "landscape" selects landscape. A missing or any other
         // value falls back to portrait.
-        final int orientation = "landscape".equals(MateDataUtil.getMetaDataString(finalContext, "croco_game_screen_orientation"))
+        final int orientation = "landscape".equals(MateDataUtil.getMetaDataString(finalContext, "crocs_game_screen_orientation"))
                 ? Configuration.ORIENTATION_LANDSCAPE
                 : Configuration.ORIENTATION_PORTRAIT;
 
