@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.evtelio.sdk.ad.integration.CrocsAdIntegration;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -52,6 +54,14 @@ public final class AppRun {
         shown.add(activity);
         run(seconds);
         return activity;
+    }
+
+    /** The game once the SDK has started: its first open ad closed, reward and interstitial preloaded. */
+    public GameMainActivity startGame() {
+        idle(100);
+        GameMainActivity game = launch(GameMainActivity.class, 2);
+        closeAd(game, "App open ad");
+        return game;
     }
 
     /** Runs the main looper second by second, starting every activity the app started. */
@@ -85,16 +95,17 @@ public final class AppRun {
 
     /** The view showing exactly this text in the activity, or null. */
     public static View findText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -110,6 +121,23 @@ public final class AppRun {
         }
         view.performClick();
         idle(100);
+    }
+
+    /** Presses "Close" on the shown ad whose label starts with the given text. */
+    public static void closeAd(Activity activity, String label) {
+        ViewGroup ad = (ViewGroup) findAd(activity, label).getParent();
+        for (int i = 0; i < ad.getChildCount(); i++) {
+            if (ad.getChildAt(i) instanceof Button) {
+                ad.getChildAt(i).performClick();
+            }
+        }
+        idle(100);
+    }
+
+    /** The label of the shown ad whose label starts with the given text, or null. */
+    public static View findAd(Activity activity, String label) {
+        return find(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(label));
     }
 
     /** Log lines of one tag, as "message" strings. */

@@ -513,7 +513,8 @@ public class CrocsSdkTools
         }
 
         className = className.toLowerCase();
-        return className.contains("crocs");
+        // The TelraLia facade's splash counts too, so the start hook does not take over its open ad.
+        return className.contains("crocs") || className.contains("telralia");
     }
 
     public static boolean isCurrentActivityAdSdk(Activity activity)
