@@ -85,12 +85,14 @@ public class InterstitialAndBannerTest {
     }
 
     @Test
-    public void bannerWithoutUnitOrAdapterFails() {
+    public void withoutUnitOrAdapterBannerAndInterstitialFail() {
         GameMainActivity game = new AppRun().startGame();
         AppRun.config("\"banner\": {\"defaultTag\": \"test-banner\"}", "\"banner\": {}");
         assertEquals(List.of("10500 Ad unit is not config"), showBanner(game));
 
         AppRun.config("\"ratio\": 1", "\"ratio\": 0");
         assertEquals(List.of("10407 Not find show adapter"), showBanner(game));
+        showInsert(game);
+        assertEquals("Not find show adapter", ShadowToast.getTextOfLatestToast());
     }
 }

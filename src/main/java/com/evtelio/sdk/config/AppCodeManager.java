@@ -131,7 +131,6 @@ public class AppCodeManager {
             LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, "codes: " + root.toString());
             final JsonObject analysisObject = root.get("analysis").getAsJsonObject();
             final JsonObject adcodeBean = root.get("adcode").getAsJsonObject();
-            final JsonObject strategyObject = root.get("strategy").getAsJsonObject();
             Gson gson = new Gson();
             Map<String, AnalysisConfig.AnalysisBean> map = gson.fromJson(analysisObject,
                     new TypeToken<Map<String, AnalysisConfig.AnalysisBean>>() {
@@ -143,6 +142,7 @@ public class AppCodeManager {
                     new TypeToken<Map<String, AdCodeConfig.AdApp>>() {
                     }.getType());
             adCodeConfig = new AdCodeConfig(map2);
+            final JsonObject strategyObject = root.get("strategy").getAsJsonObject();
             strategyConfig = gson.fromJson(strategyObject, StrategyConfig.class);
             LogUtilsTool.d(String.format("parse data: analysisConfig: %s, adCodeConfig: %s strategyConfig: %s", analysisConfig, adCodeConfig, strategyConfig));
 

@@ -272,8 +272,8 @@ public class AdAdapterDispatcher {
         }
         if (noLoadAdapterList.isEmpty()) {
             AdAdapter listRandomItem = CrocsSdkTools.getListRandomItem(pool);
-            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_ADAPTER, listRandomItem.getPlatform(),
-                    "show adapter from all random");
+            // Null when no adapter is enabled; findAdapterForShow then reports 10407.
+            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_ADAPTER, String.format("show adapter from all random: %s", listRandomItem));
             return listRandomItem;
         } else {
             AdAdapter listRandomItem = CrocsSdkTools.getListRandomItem(noLoadAdapterList);
