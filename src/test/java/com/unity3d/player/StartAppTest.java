@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void startsTheGameFromTheLauncher() {
