@@ -2,6 +2,10 @@ package com.evtelio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evtelio.sdk.config.BuildConfigManager;
 import com.evtelio.sdk.tools.CrocsSdkTools;
@@ -36,6 +40,10 @@ public class CrocsSplashActivityTest {
             CrocsSplashActivity splash = run.launch(CrocsSplashActivity.class, 0);
             assertEquals(c[0], Arrays.asList("CrocsSplashActivity"), run.names());
             assertFalse(c[0], splash.isFinishing());
+            // The app icon in the middle, and the version line that tells the first launch from later ones.
+            ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+            assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
+            assertNotNull(AppRun.findText(splash, c == cases[0] ? "V1.0    First Loading ..." : "V1.0    Loading ..."));
         }
     }
 

@@ -22,7 +22,7 @@ public class MateDataUtil {
      */
     public static Drawable getAppIcon(Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(context.getPackageName());
+            return context.getApplicationInfo().loadIcon(context.getPackageManager());
         } catch (Exception e) {
             LogUtilsTool.d("getAppIcon Exception:" + e.getMessage());
             return null;
