@@ -3,15 +3,12 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
@@ -42,30 +39,26 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         Log.d("MobileAds", "AdView.loadAd unit=" + adUnitId + " size=" + adSize);
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            mainHandler.post(() -> {
+        StandInAds.deliverLoad(adUnitId, () -> {
+            TextView banner = new TextView(getContext());
+            banner.setText("Ad " + adUnitId);
+            banner.setTextColor(Color.BLACK);
+            banner.setBackgroundColor(Color.LTGRAY);
+            banner.setGravity(Gravity.CENTER);
+            banner.setOnClickListener(v -> {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
+                    adListener.onAdClicked();
                 }
             });
-            return;
-        }
-        TextView banner = new TextView(getContext());
-        banner.setText("Ad " + adUnitId);
-        banner.setTextColor(Color.BLACK);
-        banner.setBackgroundColor(Color.LTGRAY);
-        banner.setGravity(Gravity.CENTER);
-        banner.setOnClickListener(v -> {
-            if (adListener != null) {
-                adListener.onAdClicked();
-            }
-        });
-        removeAllViews();
-        addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mainHandler.post(() -> {
+            removeAllViews();
+            addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             if (adListener != null) {
                 adListener.onAdLoaded();
                 adListener.onAdImpression();
+            }
+        }, error -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(error);
             }
         });
     }

@@ -1,4 +1,4 @@
-// Helper for the Google Mobile Ads stand-ins (not part of the real SDK): delivers loads and draws the
+// Helper for the Google Mobile Ads stand-ins (not part of the real SDK): delivers every load, and draws the
 // full-screen overlay for the three full-screen ad types. Public only because they live in subpackages.
 package com.google.android.gms.ads;
 
