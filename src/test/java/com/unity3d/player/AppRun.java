@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evtelio.sdk.ad.integration.CrocsAdIntegration;
 import com.evtelio.sdk.config.AppCodeManager;
+import com.evtelio.sdk.tools.CrocsSdkTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -147,7 +147,7 @@ public final class AppRun {
 
     public static String resource(String name) {
         try (InputStream in = AppRun.class.getResourceAsStream("/" + name)) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return CrocsSdkTools.convertStreamToString(in);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

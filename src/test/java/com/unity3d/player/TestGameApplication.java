@@ -14,7 +14,6 @@ import com.evtelio.sdk.config.UnitTimeGap;
 import com.evtelio.sdk.tools.ActivityCache;
 import com.evtelio.sdk.tools.CrocsSdkTools;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -40,9 +39,7 @@ public class TestGameApplication extends GameApplication {
                     }
                 }
             }
-            try (InputStream in = getClass().getResourceAsStream("/app-code.json")) {
-                CrocsSdkTools.writeStrToFile(CrocsSdkTools.getFetchConfigFile(this), CrocsSdkTools.convertStreamToString(in));
-            }
+            CrocsSdkTools.writeStrToFile(CrocsSdkTools.getFetchConfigFile(this), AppRun.resource("app-code.json"));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

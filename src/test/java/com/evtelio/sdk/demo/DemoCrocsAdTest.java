@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.stream.IntStream;
 
 /** Job 13: the demo ad implementation's screens, reached through the SDK facade. */
@@ -44,7 +45,13 @@ public class DemoCrocsAdTest {
 
     @Test
     public void splashCountsDownAndReportsSkip() {
-        TelraLiaAdSdk.showSplashAd(host, Recording.of(TelraLiaSplashAdListener.class, calls));
+        splashCountsDown(run, host, TelraLiaAdSdk::showSplashAd);
+    }
+
+    /** Shows the demo splash twice: skipped with 4 s left, then left to run out. */
+    public static void splashCountsDown(AppRun run, Activity host, BiConsumer<Activity, TelraLiaSplashAdListener> show) {
+        List<String> calls = new ArrayList<>();
+        show.accept(host, Recording.of(TelraLiaSplashAdListener.class, calls));
         assertNotNull(AppRun.findText(host, "Skip AD 5S"));
         AppRun.idle(1000);
         AppRun.click(host, "Skip AD 4S");
@@ -53,7 +60,7 @@ public class DemoCrocsAdTest {
 
         Activity second = run.launch(Activity.class, 0);
         calls.clear();
-        TelraLiaAdSdk.showSplashAd(second, Recording.of(TelraLiaSplashAdListener.class, calls));
+        show.accept(second, Recording.of(TelraLiaSplashAdListener.class, calls));
         AppRun.idle(5500);
         assertNotNull(AppRun.findText(second, "Skip AD 0S"));
         assertEquals(List.of("onAdLoaded"), calls);
@@ -98,7 +105,7 @@ public class DemoCrocsAdTest {
     }
 
     /** The countdown's seconds left after its first second: 4 to 8 for a countdown of 5 to 9 s. */
-    static int secondsLeft(Activity screen) {
+    public static int secondsLeft(Activity screen) {
         return IntStream.rangeClosed(4, 8).filter(n -> AppRun.findText(screen, "Award sent at " + n + "S") != null)
                 .findFirst().orElseThrow(() -> new AssertionError("no countdown of 5 to 9 s"));
     }

@@ -1,7 +1,6 @@
 package com.telralia.sdk.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,10 @@ import android.app.Activity;
 
 import com.evtelio.sdk.CrocsAdSdk;
 import com.evtelio.sdk.demo.DemoCrocsAd;
+import com.evtelio.sdk.demo.DemoCrocsAdTest;
 import com.telralia.sdk.TelraLiaAdSdk;
 import com.telralia.sdk.TelraLiaInterstitialAdListener;
 import com.telralia.sdk.TelraLiaRewardListener;
-import com.telralia.sdk.TelraLiaSplashAdListener;
 import com.unity3d.player.AppRun;
 import com.unity3d.player.Recording;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.IntStream;
 
 /**
  * Job 13, TelraLia twins. DemoTelraLiaAdActivity reports to the listener CrocsAdSdk holds, which is
@@ -44,21 +42,7 @@ public class DemoTelraLiaAdTest {
 
     @Test
     public void splashCountsDownAndReportsSkip() {
-        DemoTelraLiaAd ad = new DemoTelraLiaAd();
-        ad.showSplashAd(host, Recording.of(TelraLiaSplashAdListener.class, calls));
-        AppRun.idle(1000);
-        AppRun.click(host, "Skip AD 4S");
-        AppRun.idle(10_000);
-        assertEquals(List.of("onAdLoaded", "onAdDismiss[true]"), calls);
-
-        Activity second = run.launch(Activity.class, 0);
-        calls.clear();
-        ad.showSplashAd(second, Recording.of(TelraLiaSplashAdListener.class, calls));
-        AppRun.idle(5500);
-        assertNotNull(AppRun.findText(second, "Skip AD 0S"));
-        assertEquals(List.of("onAdLoaded"), calls);
-        AppRun.idle(1000);
-        assertEquals(List.of("onAdLoaded", "onAdDismiss[false]"), calls);
+        DemoCrocsAdTest.splashCountsDown(run, host, new DemoTelraLiaAd()::showSplashAd);
     }
 
     @Test
@@ -69,7 +53,7 @@ public class DemoTelraLiaAdTest {
         run.run(1);
         Activity reward = run.top();
         assertTrue(reward instanceof DemoTelraLiaAdActivity);
-        run.run(secondsLeft(reward));
+        run.run(DemoCrocsAdTest.secondsLeft(reward));
         assertEquals(List.of("onAdLoaded", "onAdShow"), calls);
         run.run(2);
         assertEquals(List.of("onAdLoaded", "onAdShow", "onAdReward[test_reward, 1]"), calls);
@@ -88,11 +72,5 @@ public class DemoTelraLiaAdTest {
         AppRun.click(interstitial, "Close");
         assertEquals(List.of("onAdLoaded", "onAdShow", "onAdDismiss"), calls);
         assertTrue(interstitial.isFinishing());
-    }
-
-    /** The countdown's seconds left after its first second: 4 to 8 for a countdown of 5 to 9 s. */
-    static int secondsLeft(Activity screen) {
-        return IntStream.rangeClosed(4, 8).filter(n -> AppRun.findText(screen, "Award sent at " + n + "S") != null)
-                .findFirst().orElseThrow(() -> new AssertionError("no countdown of 5 to 9 s"));
     }
 }
