@@ -179,6 +179,10 @@ public class CrocsSplashActivity extends Activity {
   }
 
   private void goToGameFirstActivity() {
+    // A click and then a dismiss both end the splash; only the first opens the game.
+    if (isFinishing()) {
+      return;
+    }
     Intent intent = new Intent(this, CrocsAdSdk._mStartActivity);
     // CLEAR_TOP brings back an existing game activity in the task. Together with NO_ANIMATION and
     // overridePendingTransition(0, 0), the hand-off has no transition.

@@ -161,6 +161,10 @@ public class TelraLiaSplashActivity extends Activity {
      * This finishes the splash, then stops any timer so onFinish can't navigate again.
      */
     private void goToGameFirstActivity() {
+        // A click and then a dismiss both end the splash; only the first opens the game.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, TelraLiaAdSdk._mStartActivity);
         // NO_ANIMATION together with overridePendingTransition(0, 0) removes both transitions.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);

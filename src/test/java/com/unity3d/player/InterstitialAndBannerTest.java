@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evtelio.sdk.CrocsInterstitialAdListener;
+import com.evtelio.sdk.internal.wrapper2.InterstitialAdListenerWrapper2;
 import com.evtelio.sdk.tools.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.telralia.sdk.TelraLiaAdSdk;
 import com.telralia.sdk.TelraLiaBannerAdListener;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +60,13 @@ public class InterstitialAndBannerTest {
         assertEquals("The last displayed time to now is less than the defined time", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void interstitialShowFailureReachesTheGame() {
+        List<String> calls = new ArrayList<>();
+        new InterstitialAdListenerWrapper2(Recording.of(CrocsInterstitialAdListener.class, calls)).onAdShowFailed(3, "not shown");
+        assertEquals(List.of("onAdLoadFailed[3, not shown]"), calls);
+    }
+
     private static List<String> showBanner(GameMainActivity game) {
         List<String> events = new ArrayList<>();
         TelraLiaAdSdk.showBannerAd(game, new FrameLayout.LayoutParams(-2, -2), new TelraLiaBannerAdListener() {
@@ -82,6 +94,18 @@ public class InterstitialAndBannerTest {
         idle(100);
         assertNull(game.findViewById(R.id.crocs_banner));
         assertEquals(List.of("loaded", "show", "dismiss"), events);
+    }
+
+    @Test
+    public void bannerReportsAClickAndTheClosingOfWhatItOpened() throws Exception {
+        GameMainActivity game = new AppRun().startGame();
+        List<String> events = showBanner(game);
+        View ad = findAd(game, "Ad test-banner");
+        ad.performClick();
+        Field listener = AdView.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(ad.getParent())).onAdClosed();
+        assertEquals(List.of("loaded", "show", "click", "dismiss"), events);
     }
 
     @Test

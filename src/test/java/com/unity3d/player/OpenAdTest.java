@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenAdTest {
@@ -45,15 +46,24 @@ public class OpenAdTest {
         assertEquals(Arrays.asList("CrocsSplashActivity", "GameMainActivity"), run.names());
     }
 
-    @Test
-    public void telraLiaSplashShowsLoadedOpenAdAndGoesToTheGameOnClick() {
+    private static List<String> clickThenClose(Class<? extends Activity> splashClass) {
         loadOpenAd();
         AppRun run = new AppRun();
-        Activity splash = run.launch(TelraLiaSplashActivity.class, 1);
-
+        Activity splash = run.launch(splashClass, 1);
         ((android.view.View) findAd(splash, "App open ad").getParent()).performClick();
+        closeAd(splash, "App open ad");
         run.run(1);
-        assertEquals(Arrays.asList("TelraLiaSplashActivity", "GameMainActivity"), run.names());
+        return run.names();
+    }
+
+    @Test
+    public void telraLiaSplashGoesToTheGameOnceForAClickAndTheDismissAfterIt() {
+        assertEquals(Arrays.asList("TelraLiaSplashActivity", "GameMainActivity"), clickThenClose(TelraLiaSplashActivity.class));
+    }
+
+    @Test
+    public void crocsSplashGoesToTheGameOnceForAClickAndTheDismissAfterIt() {
+        assertEquals(Arrays.asList("CrocsSplashActivity", "GameMainActivity"), clickThenClose(CrocsSplashActivity.class));
     }
 
     @Test

@@ -5,12 +5,19 @@ import static com.unity3d.player.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.evtelio.sdk.ad.integration.CrocsAdIntegration;
+import com.evtelio.sdk.config.UnitType;
+import com.evtelio.sdk.internal.listeners.AdLoadListener;
+import com.evtelio.sdk.internal.listeners.RewardAdListener;
+import com.evtelio.sdk.internal.wrapper2.AdLoadListenerWrapper2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,6 +42,29 @@ public class RewardAdTest {
 
         closeAd(game, "Rewarded ad test-reward");
         assertEquals(Arrays.asList(unity("AdShow"), unity("AdSuccess")), AppRun.log("UnityPlayer"));
+    }
+
+    @Test
+    public void unitWithAnEmptyUnitPartLoads() {
+        GameMainActivity game = new AppRun().launch(GameMainActivity.class, 0);
+        AppRun.config("\"test-reward\"", "\"test-reward--\"");
+        List<String> calls = new ArrayList<>();
+        CrocsAdIntegration.loadReward(game, Recording.of(AdLoadListener.class, calls));
+        idle(100);
+        assertEquals(List.of("onAdLoaded"), calls);
+    }
+
+    @Test
+    public void rewardAdShownFromItsLoadCallbackShows() {
+        GameMainActivity game = new AppRun().launch(GameMainActivity.class, 0);
+        List<String> calls = new ArrayList<>();
+        CrocsAdIntegration.loadReward(game, new AdLoadListenerWrapper2(UnitType.reward, new AdLoadListener() {
+            @Override public void onAdLoadFailed(int code, String message) { calls.add(message); }
+            @Override public void onAdLoaded() { CrocsAdIntegration.showReward(game, Recording.of(RewardAdListener.class, calls)); }
+        }));
+        idle(100);
+        assertNotNull(AppRun.findAd(game, "Rewarded ad test-reward"));
+        assertEquals(List.of("onAdShow[admob]", "onAdImpression"), calls);
     }
 
     @Test

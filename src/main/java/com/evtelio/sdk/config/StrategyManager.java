@@ -18,7 +18,9 @@ public class StrategyManager {
     public static StrategyManager getInstance() {
         if (instance == null) {
             synchronized (StrategyManager.class) {
-                instance = new StrategyManager();
+                if (instance == null) {
+                    instance = new StrategyManager();
+                }
             }
         }
         return instance;
@@ -69,7 +71,7 @@ public class StrategyManager {
 
 
     private StrategyConfig strategyConfig;
-    private static StrategyManager instance;
+    private static volatile StrategyManager instance;
 
 
 }

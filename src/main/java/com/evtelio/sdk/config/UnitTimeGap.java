@@ -27,7 +27,9 @@ public class UnitTimeGap {
     public static UnitTimeGap getInstance() {
         if (instance == null) {
             synchronized (UnitTimeGap.class) {
-                instance = new UnitTimeGap();
+                if (instance == null) {
+                    instance = new UnitTimeGap();
+                }
             }
         }
         return instance;
@@ -170,5 +172,5 @@ public class UnitTimeGap {
     }
 
 
-    private static UnitTimeGap instance;
+    private static volatile UnitTimeGap instance;
 }

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -80,7 +81,7 @@ public class DemoCrocoAdActivity extends Activity {
     private void buildInterstitialAd( RelativeLayout layout ) {
         TextView textView = new TextView( this );
         int id1 = View.generateViewId();
-        textView.setTextSize( ViewUtil.dpToPx( this, 10 ) );
+        textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, ViewUtil.dpToPx( this, 10 ) );
         textView.setId( id1 );
         textView.setText( "This is interstitial ad" );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
@@ -136,7 +137,7 @@ public class DemoCrocoAdActivity extends Activity {
     private void buildRewardAd( RelativeLayout layout ) {
         TextView textView = new TextView( this );
         int id1 = View.generateViewId();
-        textView.setTextSize( ViewUtil.dpToPx( this, 10 ) );
+        textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, ViewUtil.dpToPx( this, 10 ) );
         textView.setId( id1 );
         textView.setText( "This is demo reward ad" );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );

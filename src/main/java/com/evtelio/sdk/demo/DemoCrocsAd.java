@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -101,13 +102,13 @@ public class DemoCrocsAd implements ICrocsAdInterface {
         TextView textView = new TextView( activity );
         textView.setTextColor( Color.WHITE );
         textView.setText( "This is splash AD" );
-        textView.setTextSize( ViewUtil.spToPx( activity, 10 ) );
+        textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, ViewUtil.spToPx( activity, 10 ) );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
         layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
         relativeLayout.addView( textView, layoutParams );
 
         TextView skipTextView = new TextView( activity );
-        skipTextView.setTextSize( ViewUtil.spToPx( activity, 6 ) );
+        skipTextView.setTextSize( TypedValue.COMPLEX_UNIT_PX, ViewUtil.spToPx( activity, 6 ) );
         skipTextView.setPadding( ViewUtil.dpToPx( activity, 2 ), ViewUtil.dpToPx( activity, 2 ), ViewUtil.dpToPx( activity, 4 ), ViewUtil.dpToPx( activity, 4 ) );
         skipTextView.setTextColor( Color.WHITE );
         skipTextView.setText( "Skip AD 5S" );

@@ -2,7 +2,7 @@ package com.evtelio.sdk.tools;
 
 import android.app.Activity;
 
-import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 
 /**
  * activity 缓存
@@ -13,10 +13,10 @@ public class ActivityCache
     private static ActivityCache instance = null;
 
     /**
-     * Soft reference, so the cache does not keep a finished activity alive. get() may return null
+     * Weak reference, so the cache does not keep a finished activity alive. get() may return null
      * once the activity is collected.
      */
-    private SoftReference<Activity> currentActivity;
+    private WeakReference<Activity> currentActivity;
 
     public synchronized static ActivityCache getInstance()
 
@@ -48,7 +48,7 @@ public class ActivityCache
         }
         else
         {
-            currentActivity = new SoftReference<>(activity);
+            currentActivity = new WeakReference<>(activity);
         }
     }
 

@@ -74,6 +74,7 @@ public class ClassUtils {
                 classNameList.add(className);
             }
         }
+        df.close();
         return classNameList;
     }
 }

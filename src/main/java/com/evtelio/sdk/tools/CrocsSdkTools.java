@@ -212,10 +212,8 @@ public class CrocsSdkTools
      */
     public static void writeStrToFile(File file, String config) {
 
-        try {
-            FileWriter writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
             writer.write(config);
-            writer.close();
             System.out.println("File has been written successfully!");
         } catch (IOException e) {
             System.out.println("An error occurred while writing the file.");

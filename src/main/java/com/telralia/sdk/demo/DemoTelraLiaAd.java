@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -93,7 +94,7 @@ public class DemoTelraLiaAd implements ITelraLiaAdInterface {
         TextView textView = new TextView(activity);
         textView.setTextColor(Color.WHITE);
         textView.setText("This is splash AD");
-        textView.setTextSize(ViewUtil.spToPx(activity, 10));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtil.spToPx(activity, 10));
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -101,7 +102,7 @@ public class DemoTelraLiaAd implements ITelraLiaAdInterface {
         rootView.addView(textView, lp);
 
         TextView skipTextView = new TextView(activity);
-        skipTextView.setTextSize(ViewUtil.spToPx(activity, 6));
+        skipTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtil.spToPx(activity, 6));
         skipTextView.setPadding(ViewUtil.dpToPx(activity, 2), ViewUtil.dpToPx(activity, 2), ViewUtil.dpToPx(activity, 4), ViewUtil.dpToPx(activity, 4));
         skipTextView.setTextColor(Color.WHITE);
         skipTextView.setText("Skip AD 5S");

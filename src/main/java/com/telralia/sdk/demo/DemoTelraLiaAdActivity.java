@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public class DemoTelraLiaAdActivity extends Activity {
     private void buildInterstitialAd(RelativeLayout relativeLayout) {
         TextView textView = new TextView(this);
         int id = View.generateViewId();
-        textView.setTextSize(ViewUtil.dpToPx(this, 10));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtil.dpToPx(this, 10));
         textView.setId(id);
         textView.setText("This is interstitial ad");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -106,7 +107,7 @@ public class DemoTelraLiaAdActivity extends Activity {
     private void buildRewardAd(RelativeLayout relativeLayout) {
         TextView textView = new TextView(this);
         int id = View.generateViewId();
-        textView.setTextSize(ViewUtil.dpToPx(this, 10));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtil.dpToPx(this, 10));
         textView.setId(id);
         textView.setText("This is demo reward ad");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -76,7 +76,7 @@ public class AdAdapterDispatcher {
     /**
      * Clears the adapter cache so the next getEnableAdapter call rebuilds it from the new ratios.
      */
-    public void setNewRatio(Map<String, Integer> newRatioMap) {
+    public synchronized void setNewRatio(Map<String, Integer> newRatioMap) {
         loadUnitTemp.clear();
         LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, String.format("set new ratio %s", newRatioMap));
         synchronized (ratio) {
@@ -134,7 +134,7 @@ public class AdAdapterDispatcher {
     /**
      * 获取广告平台的load适配器
      */
-    public List<AdAdapter> getLoadAdapter(UnitType unitType) {
+    public synchronized List<AdAdapter> getLoadAdapter(UnitType unitType) {
         // A set, so the same adapter drawn twice counts once; the result holds zero to two
         // adapters.
         final Set<AdAdapter> adAdapterSet = new HashSet<>();

@@ -30,7 +30,9 @@ public class InterstitialAdListenerWrapper2 implements InterstitialListener {
 
     @Override
     public void onAdShowFailed(int code, String msg) {
-        // Show failures are recorded and logged only; the public listener is not told.
+        // The public listener receives show failures through onAdLoadFailed, as the other full
+        // screen wrappers do.
+        mOrigin.onAdLoadFailed(code, msg);
         AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_LOAD_FAIL, UnitType.interstitial);
         LogUtilsTool.d(TAG, "onAdShowFailed() called with: msg = [" + msg + "]");
     }

@@ -234,8 +234,8 @@ public class AdmobAdAdapter extends BaseAdAdapter {
                             @Override
                             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                                 retryReward = 0;
-                                adapterLoadListener.onAdLoaded();
                                 mRewardedAd = rewardedAd;
+                                adapterLoadListener.onAdLoaded();
                             }
                         });
             }
@@ -456,7 +456,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                bannerListener.onAdClicked();
+                bannerListener.onAdDismiss(getPlatform(), 0);
             }
 
             @Override

@@ -19,7 +19,7 @@ public abstract class AdRequest {
      */
     public static Pair<String, String> splitAdId(String adId) {
         if (isContainsPlacementUnitSplit(adId)) {
-            String[] strs = adId.split(PLACEMENT_UNIT_SPLIT);
+            String[] strs = adId.split(PLACEMENT_UNIT_SPLIT, -1);
             return new Pair<>(strs[0], strs[1]);
 
         } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evtelio.sdk.ad.integration.core.strategy.storage.MemoryLoadHistoryStorage;
 import com.evtelio.sdk.config.UnitType;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,6 +56,21 @@ public class AdPlatformRatioHelperTest {
             last = next;
         }
         assertEquals(weights("a", 3, "b", 3, "c", 3), counts);
+    }
+
+    @Test
+    public void weightedPickNeverGivesAZeroWeight() throws Exception {
+        Field storage = AdPlatformRatioHelper.class.getDeclaredField("loadHistoryStorage");
+        storage.setAccessible(true);
+        Field usedCount = MemoryLoadHistoryStorage.class.getDeclaredField("usedCount");
+        usedCount.setAccessible(true);
+        Map<String, Integer> weights = weights("a", 0, "b", 5, "c", 0);
+        for (int i = 0; i < 30; i++) {
+            if (i % 10 == 0) {
+                ((Map<?, ?>) usedCount.get(storage.get(null))).clear();
+            }
+            assertEquals("b", AdPlatformRatioHelper.calculation(weights, UnitType.interstitial_reward));
+        }
     }
 
     @Test
