@@ -63,6 +63,8 @@ public final class AdPlatformRatioHelper {
         }
 
         List<Map.Entry<String, Integer>> entries = new ArrayList<>(platform.entrySet());
+        // Platforms weighted zero or less are never picked.
+        entries.removeIf(entry -> entry.getValue() <= 0);
         // Stable ascending sort; equal weights keep map order.
         Collections.sort(
                 entries, new Comparator<Map.Entry<String, Integer>>() {
@@ -73,11 +75,9 @@ public final class AdPlatformRatioHelper {
                 });
 
         int totalWeight = 0;
-        int weightedCount = 0;
         for (Map.Entry<String, Integer> entry : entries) {
             if (entry.getValue() > 0) {
                 totalWeight += entry.getValue();
-                weightedCount++;
             }
         }
         if (totalWeight == 0) {
@@ -94,15 +94,13 @@ public final class AdPlatformRatioHelper {
         // 保存的获取次数，首次为1
         int savedCount = 1;
         int tmpIndex = -1;
-        // -1 means no history: pick uniformly among the entries weighted above zero, which the
-        // ascending sort puts last, and save count 1.
+        // -1 means no history: pick uniformly among the entries left, and save count 1.
         if (usedCount != -1) {
             // 如果当前获取的次数，大于总水位，则计算真实的比例，比如计算结果为4或者94 要找到对应的指针
             // 比如，总分配值为100，当前获取的次数为104，其实取到域名4的
             usedCount += 1;
             savedCount = usedCount;
-            // Total 100: count 104 becomes 4; exactly 200 becomes 0, which picks the first entry
-            // weighted above zero.
+            // Total 100: count 104 becomes 4; exactly 200 becomes 0, which picks index 0.
             if (usedCount > totalWeight) {
                 usedCount = usedCount % totalWeight;
             }
@@ -114,7 +112,7 @@ public final class AdPlatformRatioHelper {
                 for (int k = 0; k < i; k++) {
                     weight += entries.get(k).getValue();
                 }
-                if (usedCount <= weight && entry.getValue() > 0) {
+                if (usedCount <= weight) {
                     x = i;
                     break;
                 }
@@ -136,7 +134,7 @@ public final class AdPlatformRatioHelper {
                 x = tmpIndex + 1;
             }
         } else {
-            x = size - weightedCount + new Random().nextInt(weightedCount);
+            x = new Random().nextInt(size);
         }
 
         String returnPlatform = entries.get(x).getKey();
