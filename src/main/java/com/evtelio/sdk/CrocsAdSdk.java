@@ -11,7 +11,7 @@ import com.evtelio.sdk.demo.DemoCrocsAd;
 import com.evtelio.sdk.internal.ICrocsAdInterface;
 import com.evtelio.sdk.tools.AppUtils;
 import com.evtelio.sdk.tools.LogUtils;
-import com.evtelio.sdk.tools.MateDataUtil;
+import com.evtelio.sdk.tools.MetaDataUtil;
 
 import java.util.Date;
 
@@ -64,14 +64,14 @@ public class CrocsAdSdk {
             return;
         }
 
-        // Stored before the steps below. inttMateParams reads meta-data through _mApplication,
+        // Stored before the steps below. initMetaDataParams reads meta-data through _mApplication,
         // then initSdk receives the start activity it resolved, and pay init comes last.
         _mApplication = applicationContext;
 
         // create sdk instance
         initSdkInstance(_mApplication);
-        //add mete data
-        inttMateParams();
+        //add meta-data
+        initMetaDataParams();
 
         // init ad
         _mSdkInstance.initSdk(_mApplication, _mStartActivity, crocsInitListener);
@@ -84,10 +84,10 @@ public class CrocsAdSdk {
      * Fills only fields still null, so a host can preset _mStartActivity or _mIsPortrait before
      * init and skip the manifest lookup. A missing key or unloadable class throws.
      */
-    private static void inttMateParams() {
+    private static void initMetaDataParams() {
         if (_mStartActivity == null) {
             // Must be a fully qualified class name, because it goes straight to Class.forName.
-            String game_start_activity = MateDataUtil.getMetaDataString(_mApplication, "crocs_game_start_activity");
+            String game_start_activity = MetaDataUtil.getMetaDataString(_mApplication, "crocs_game_start_activity");
             if (game_start_activity == null) {
                 throw new RuntimeException("Can't init CrocsAdSdk, please set <meta-data> with android:name=\"crocs_game_start_activity\" in AndroidManifest.xml");
             }
@@ -99,7 +99,7 @@ public class CrocsAdSdk {
         }
 
         if (_mIsPortrait == null) {
-            String game_screen_orientation = MateDataUtil.getMetaDataString(_mApplication, "crocs_game_screen_orientation");
+            String game_screen_orientation = MetaDataUtil.getMetaDataString(_mApplication, "crocs_game_screen_orientation");
             if (game_screen_orientation == null) {
                 throw new RuntimeException("Can't init CrocsAdSdk, please set <meta-data> with android:name=\"crocs_game_screen_orientation\" in AndroidManifest.xml");
             }

@@ -14,7 +14,7 @@ import com.evtelio.sdk.CrocsInterstitialAdListener;
 import com.evtelio.sdk.CrocsRewardListener;
 import com.evtelio.sdk.CrocsSplashAdListener;
 import com.evtelio.sdk.tools.LogUtils;
-import com.evtelio.sdk.tools.MateDataUtil;
+import com.evtelio.sdk.tools.MetaDataUtil;
 
 import java.util.Date;
 
@@ -56,7 +56,7 @@ public class TelraLiaAdSdk extends CrocsAdSdk {
         // Stored statically before initialising Crocs, so _mApplication holds the last Application
         // passed here and is never cleared.
         _mApplication = application;
-        intMateParams();
+        initMetaDataParams();
         CrocsAdSdk.initAdSdk(application, new CrocsInitListener() {
             @Override
             public void onInitSuccess() {
@@ -70,9 +70,9 @@ public class TelraLiaAdSdk extends CrocsAdSdk {
         });
     }
 
-    private static void intMateParams() {
+    private static void initMetaDataParams() {
 
-        String game_start_activity = MateDataUtil.getMetaDataString(_mApplication,"telralia_game_start_activity");
+        String game_start_activity = MetaDataUtil.getMetaDataString(_mApplication,"telralia_game_start_activity");
         if (game_start_activity == null) {
             throw new RuntimeException("Can't init TelraLiaAdSdk, please set <meta-data> with android:name=\"telralia_game_start_activity\" in AndroidManifest.xml");
         } else {
@@ -83,7 +83,7 @@ public class TelraLiaAdSdk extends CrocsAdSdk {
             }
         }
 
-        String game_screen_orientation = MateDataUtil.getMetaDataString(_mApplication,"telralia_game_screen_orientation");
+        String game_screen_orientation = MetaDataUtil.getMetaDataString(_mApplication,"telralia_game_screen_orientation");
         if (game_screen_orientation == null) {
             throw new RuntimeException("Can't init TelraLiaAdSdk, please set <meta-data> with android:name=\"telralia_game_screen_orientation\" in AndroidManifest.xml");
         } else {

@@ -131,7 +131,7 @@ public class ViewUtil {
     public static void splashActivityUIConfig(final Activity activity, boolean isFirstLoad) {
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         relativeLayout.setBackgroundColor(Color.WHITE);
-        Drawable appIcon = MateDataUtil.getAppIcon(activity);
+        Drawable appIcon = MetaDataUtil.getAppIcon(activity);
         if (appIcon != null) {
             ImageView imageView = new ImageView(activity);
             imageView.setImageDrawable(appIcon);

@@ -25,7 +25,7 @@ import com.evtelio.sdk.internal.listeners.RewardAdListener;
 import com.evtelio.sdk.tools.BannerUtil;
 import com.evtelio.sdk.tools.CrocsSdkTools;
 import com.evtelio.sdk.tools.LogUtilsTool;
-import com.evtelio.sdk.tools.MateDataUtil;
+import com.evtelio.sdk.tools.MetaDataUtil;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -92,7 +92,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
         final AdapterLoadListener adapterLoadListener = generateDirectLoadListener(UnitType.open, listener);
         // Only the exact meta-data value "landscape" selects landscape. A missing or any other
         // value falls back to portrait.
-        final int orientation = "landscape".equals(MateDataUtil.getMetaDataString(finalContext, "crocs_game_screen_orientation"))
+        final int orientation = "landscape".equals(MetaDataUtil.getMetaDataString(finalContext, "crocs_game_screen_orientation"))
                 ? Configuration.ORIENTATION_LANDSCAPE
                 : Configuration.ORIENTATION_PORTRAIT;
 

@@ -8,7 +8,7 @@ import com.evtelio.sdk.analysis.TenJinAnalysis;
 /**
  * Reads the application's <meta-data> and icon.
  */
-public class MateDataUtil {
+public class MetaDataUtil {
 
     /**
      * Null when the app declares no meta-data or lacks the key.
