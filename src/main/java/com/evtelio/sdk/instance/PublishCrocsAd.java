@@ -38,6 +38,7 @@ import com.evtelio.sdk.internal.wrapper2.RewardAdListenerWrapper2;
 import com.evtelio.sdk.tools.ActivityCache;
 import com.evtelio.sdk.tools.CrocsSdkTools;
 import com.evtelio.sdk.tools.LogUtilsTool;
+import com.evtelio.sdk.tools.MessageCode;
 
 import java.util.Date;
 import java.util.Locale;
@@ -50,7 +51,7 @@ public class PublishCrocsAd implements ICrocsAdInterface {
     public Context mContext;
     public String preActivityName = null;
     /**
-     * The handler runs on the main looper and is passed to initAd; message 1 triggers
+     * The handler runs on the main looper and is passed to initAd; MessageCode.OPEN_LOADED triggers
      * showOpenAuto, so handleMessage always calls it on the UI thread.
      */
     public Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -58,7 +59,7 @@ public class PublishCrocsAd implements ICrocsAdInterface {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1: {
+                case MessageCode.OPEN_LOADED: {
                     showOpenAuto();
                     break;
                 }

@@ -14,6 +14,7 @@ import com.evtelio.sdk.ad.integration.core.AdAdapterMix;
 import com.evtelio.sdk.ad.integration.core.AdAdapterStore;
 import com.evtelio.sdk.ad.integration.core.AdLoadStatus;
 import com.evtelio.sdk.ad.integration.core.BaseAdAdapter;
+import com.evtelio.sdk.ad.integration.core.ErrorType;
 import com.evtelio.sdk.ad.integration.core.request.BannerAdRequest;
 import com.evtelio.sdk.ad.integration.core.request.InitAdRequest;
 import com.evtelio.sdk.ad.integration.core.request.InterstitialAdRequest;
@@ -271,7 +272,7 @@ public class CrocsAdIntegration {
     public static void loadReward(Activity activity, AdLoadListener rewardAdLoadListener) {
         List<AdAdapter> adapters = getLoadAdapter(UnitType.reward);
         if (adapters == null || adapters.isEmpty()) {
-            rewardAdLoadListener.onAdLoadFailed(10408, "Not find load adapter");
+            rewardAdLoadListener.onAdLoadFailed(ErrorType.ERROR_NO_LOAD_READY, ErrorType.ERROR_NO_LOAD_READY_MSG);
         }else {
             //load Adapters
             new MergeLoadListeners(rewardAdLoadListener, adapters, UnitType.reward).start(activity);
@@ -281,7 +282,7 @@ public class CrocsAdIntegration {
     public static void loadOpen(Context activity, AdLoadListener openAdLoadListener) {
         List<AdAdapter> adapters = getLoadAdapter(UnitType.open);
         if (adapters == null || adapters.isEmpty()) {
-            openAdLoadListener.onAdLoadFailed(10408, "Not find load adapter");
+            openAdLoadListener.onAdLoadFailed(ErrorType.ERROR_NO_LOAD_READY, ErrorType.ERROR_NO_LOAD_READY_MSG);
         }else {
             new MergeLoadListeners(openAdLoadListener, adapters,  UnitType.open).start(activity);
         }
@@ -290,7 +291,7 @@ public class CrocsAdIntegration {
     public static void loadInterstitial(Activity activity, AdLoadListener interstitialAdLoadListener) {
         List<AdAdapter> adapters = getLoadAdapter(UnitType.interstitial);
         if (adapters == null || adapters.isEmpty()) {
-            interstitialAdLoadListener.onAdLoadFailed(10408, "Not find load adapter");
+            interstitialAdLoadListener.onAdLoadFailed(ErrorType.ERROR_NO_LOAD_READY, ErrorType.ERROR_NO_LOAD_READY_MSG);
         }else {
             new MergeLoadListeners(interstitialAdLoadListener, adapters,  UnitType.interstitial).start(activity);
         }
@@ -358,7 +359,7 @@ public class CrocsAdIntegration {
             if (showAdapterResult.errorIsGap) {
                 gapErrorThenSuccessIfAvailable(openAdListener, UnitType.open, activity, showAdapter.getPlatform());
             }else {
-                openAdListener.onAdLoadFailed(10407, "Not find show adapter");
+                openAdListener.onAdLoadFailed(ErrorType.ERROR_NO_SHOW_ADAPTER, ErrorType.ERROR_NO_SHOW_ADAPTER_MSG);
             }
 
         }
@@ -374,7 +375,7 @@ public class CrocsAdIntegration {
             if (showAdapterResult.errorIsGap) {
                 gapErrorThenSuccessIfAvailable(interstitialListener, UnitType.interstitial, activity, showAdapter.getPlatform());
             }else {
-                interstitialListener.onAdLoadFailed(10407, "Not find show adapter");
+                interstitialListener.onAdLoadFailed(ErrorType.ERROR_NO_SHOW_ADAPTER, ErrorType.ERROR_NO_SHOW_ADAPTER_MSG);
             }
         }
     }
@@ -451,7 +452,7 @@ public class CrocsAdIntegration {
                 }
 
                 //无可展示的激励或所有激励均无法展示
-                rewardAdListener.onAdLoadFailed(10407, "Not find show adapter");
+                rewardAdListener.onAdLoadFailed(ErrorType.ERROR_NO_SHOW_ADAPTER, ErrorType.ERROR_NO_SHOW_ADAPTER_MSG);
             }
         }else {
             //检查激励是否可用, 不可用且插屏可用时展示插屏
@@ -501,7 +502,7 @@ public class CrocsAdIntegration {
                 // whatever status the interstitial reported. The skip path in
                 // gapErrorThenSuccessIfAvailable reports 1.
                 rewardAdListener.onReward(0, "");
-                rewardAdListener.onAdDismiss(platformTag, 2);
+                rewardAdListener.onAdDismiss(platformTag, ErrorType.DISMISS_REWARD_THEN_INTERSTITIAL);
             }
 
             @Override
@@ -534,7 +535,7 @@ public class CrocsAdIntegration {
                 // reward ad
                 ((RewardAdListener) adListener).onReward(0, "");
             }
-            adListener.onAdDismiss(platform, 1);
+            adListener.onAdDismiss(platform, ErrorType.DISMISS_SKIP);
             // Only reward and interstitial get a toast; open is skipped silently.
             switch (unitType) {
                 case reward:
@@ -546,7 +547,7 @@ public class CrocsAdIntegration {
             }
         } else {
             // 展示间隔未达到设定值
-            adListener.onAdLoadFailed(10406, "The last displayed time to now is less than the defined time");
+            adListener.onAdLoadFailed(ErrorType.ERROR_TIME_GAP, ErrorType.ERROR_TIME_GAP_MSG);
         }
     }
 
@@ -562,10 +563,10 @@ public class CrocsAdIntegration {
             if (adUnit != null) {
                 adAdapter.showBannerAd(activity, new BannerAdRequest(adAdapter.getPlatform(), adUnit, layoutParams), bannerListener);
             }else {
-                bannerListener.onAdLoadFailed(10500, "Ad unit is not config");
+                bannerListener.onAdLoadFailed(ErrorType.ERROR_UNIT_NULL, ErrorType.ERROR_UNIT_NULL_MSG);
             }
         }else {
-            bannerListener.onAdLoadFailed(10407, "Not find show adapter");
+            bannerListener.onAdLoadFailed(ErrorType.ERROR_NO_SHOW_ADAPTER, ErrorType.ERROR_NO_SHOW_ADAPTER_MSG);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evtelio.sdk.internal.wrapper2;
 
 import com.evtelio.sdk.CrocsBannerAdListener;
+import com.evtelio.sdk.ad.integration.core.ErrorType;
 import com.evtelio.sdk.analysis.AnalysisHelp;
 import com.evtelio.sdk.config.AdPlatform;
 import com.evtelio.sdk.config.UnitTimeGap;
@@ -40,7 +41,7 @@ public class BannerAdListenerWrapper2 implements BannerListener {
         mOrigin.onAdDismiss();
         // Only dismissSource 0 refreshes the banner's last-close time. Any other source records a
         // dismiss event instead, so source 0 records no dismiss event.
-        if (dismissSource == 0) {
+        if (dismissSource == ErrorType.DISMISS_NORMAL) {
             UnitTimeGap.getInstance().updateLastCloseTime(adPlatform, UnitType.banner);
         } else {
             AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_DISMISS, UnitType.banner);

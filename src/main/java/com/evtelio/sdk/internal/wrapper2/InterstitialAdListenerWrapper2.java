@@ -1,6 +1,7 @@
 package com.evtelio.sdk.internal.wrapper2;
 
 import com.evtelio.sdk.CrocsInterstitialAdListener;
+import com.evtelio.sdk.ad.integration.core.ErrorType;
 import com.evtelio.sdk.analysis.AnalysisHelp;
 import com.evtelio.sdk.config.AdPlatform;
 import com.evtelio.sdk.config.UnitTimeGap;
@@ -42,7 +43,7 @@ public class InterstitialAdListenerWrapper2 implements InterstitialListener {
         mOrigin.onAdDismiss();
         // Only dismissSource 0 refreshes the interstitial last-close time. Other sources record a
         // dismiss event instead, so source 0 records no dismiss event.
-        if (dismissSource == 0){
+        if (dismissSource == ErrorType.DISMISS_NORMAL){
             UnitTimeGap.getInstance().updateLastCloseTime(adPlatform, UnitType.interstitial);
         }else {
             AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_DISMISS, UnitType.interstitial);

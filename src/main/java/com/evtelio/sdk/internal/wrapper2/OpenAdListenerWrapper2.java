@@ -1,6 +1,7 @@
 package com.evtelio.sdk.internal.wrapper2;
 
 import com.evtelio.sdk.CrocsSplashAdListener;
+import com.evtelio.sdk.ad.integration.core.ErrorType;
 import com.evtelio.sdk.analysis.AnalysisHelp;
 import com.evtelio.sdk.config.AdPlatform;
 import com.evtelio.sdk.config.UnitTimeGap;
@@ -54,7 +55,7 @@ public class OpenAdListenerWrapper2 implements OpenAdListener {
 
         // Dismiss source 0 records nothing here. For open ads the last-close time is set in
         // onAdShow instead.
-        if (dismissSource != 0 ){
+        if (dismissSource != ErrorType.DISMISS_NORMAL ){
             AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_DISMISS, UnitType.open);
         }
         LogUtilsTool.d(TAG,  "onAdDismiss() called with: isSkip = [" + false + "]");

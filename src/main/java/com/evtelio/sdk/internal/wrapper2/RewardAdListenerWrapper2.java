@@ -1,6 +1,7 @@
 package com.evtelio.sdk.internal.wrapper2;
 
 import com.evtelio.sdk.CrocsRewardListener;
+import com.evtelio.sdk.ad.integration.core.ErrorType;
 import com.evtelio.sdk.analysis.AnalysisHelp;
 import com.evtelio.sdk.config.AdPlatform;
 import com.evtelio.sdk.config.UnitTimeGap;
@@ -43,10 +44,10 @@ public class RewardAdListenerWrapper2 implements RewardAdListener {
         // Source 0 updates the close time and records a dismiss event under the reward unit type.
         // Source 2 does both under the interstitial unit type. Any other source only forwards and
         // logs.
-        if (dismissSource == 0){
+        if (dismissSource == ErrorType.DISMISS_NORMAL){
             UnitTimeGap.getInstance().updateLastCloseTime(adPlatform, UnitType.reward);
             AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_DISMISS, UnitType.reward);
-        } else if (dismissSource == 2){
+        } else if (dismissSource == ErrorType.DISMISS_REWARD_THEN_INTERSTITIAL){
             UnitTimeGap.getInstance().updateLastCloseTime(adPlatform, UnitType.interstitial);
             AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_DISMISS, UnitType.interstitial);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.evtelio.sdk.ad.integration.core.AdLoadStatus;
 import com.evtelio.sdk.ad.integration.core.BaseAdAdapter;
+import com.evtelio.sdk.ad.integration.core.ErrorType;
 import com.evtelio.sdk.ad.integration.core.request.BannerAdRequest;
 import com.evtelio.sdk.ad.integration.core.request.InitAdRequest;
 import com.evtelio.sdk.ad.integration.core.request.InterstitialAdRequest;
@@ -154,7 +155,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
                 super.onAdDismissedFullScreenContent();
                 OpenAdListener openListeners = getOpenListeners();
                 if (openListeners != null) {
-                    openListeners.onAdDismiss(getPlatform(), 0);
+                    openListeners.onAdDismiss(getPlatform(), ErrorType.DISMISS_NORMAL);
                 }
                 // The unit is marked shown before the reload starts. The reload uses the
                 // application context so it does not keep the dismissed activity.
@@ -263,7 +264,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
                 super.onAdDismissedFullScreenContent();
                 RewardAdListener rewardListeners = getRewardListeners();
                 if (rewardListeners != null) {
-                    rewardListeners.onAdDismiss(getPlatform(), 0);
+                    rewardListeners.onAdDismiss(getPlatform(), ErrorType.DISMISS_NORMAL);
                 } else {
                     LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_SHOW, String.format("%s , onAdDismissedFullScreenContent not find listener", getPlatform()));
                 }
@@ -390,7 +391,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
                 super.onAdDismissedFullScreenContent();
                 InterstitialListener interstitialListeners = getInterstitialListeners();
                 if (interstitialListeners != null) {
-                    interstitialListeners.onAdDismiss(getPlatform(), 0);
+                    interstitialListeners.onAdDismiss(getPlatform(), ErrorType.DISMISS_NORMAL);
                 } else {
                     LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_SHOW, String.format("%s , onAdDismissedFullScreenContent not find listener", getPlatform()));
                 }
@@ -456,7 +457,7 @@ public class AdmobAdAdapter extends BaseAdAdapter {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                bannerListener.onAdDismiss(getPlatform(), 0);
+                bannerListener.onAdDismiss(getPlatform(), ErrorType.DISMISS_NORMAL);
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.evtelio.sdk.internal.listeners.OpenAdListener;
 import com.evtelio.sdk.internal.listeners.RewardAdListener;
 import com.evtelio.sdk.tools.CrocsSdkTools;
 import com.evtelio.sdk.tools.LogUtilsTool;
+import com.evtelio.sdk.tools.MessageCode;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -221,7 +222,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
                     "%s, %ss, code: %d, msg: %s", mAdPlatform, mUnitType, getDuration(), code, msg));
             // 10405 is what load* sends when a load is already running. Skipping it keeps the
             // status at loading and keeps duplicates out of the failure stats.
-            if (code != 10405) {
+            if (code != ErrorType.ERROR_IS_LOADING) {
                 AnalysisHelp.eventAdapterEvent(AnalysisHelp.KEY_AD_EVENT_ADAPTER_FAIL, mAdPlatform,
                         AnalysisHelp.KEY_AD_EVENT_ADAPTER_FAIL_CODE, String.format("%s-%s", code, mAdPlatform.name()));
                 AnalysisHelp.eventAdapterEvent(AnalysisHelp.KEY_AD_EVENT_ADAPTER_LOAD_DURATION, mAdPlatform,
@@ -245,7 +246,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
 
             // Needs init to have received a non-null handler.
             if (mUnitType == UnitType.open) {
-                mHandle.sendEmptyMessage(1);
+                mHandle.sendEmptyMessage(MessageCode.OPEN_LOADED);
             }
 
             LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, String.format(Locale.US, "baseAdapter, load success, %s, %s, %ss",
@@ -291,7 +292,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
             // A second request during a load fails with 10405, which leaves the status unchanged.
             if (getAdStatus(unitType).isLoading()) {
                 generateDirectLoadListener(unitType, adLoadListener)
-                        .onAdLoadFailed(10405, "Ad is loading");
+                        .onAdLoadFailed(ErrorType.ERROR_IS_LOADING, ErrorType.ERROR_IS_LOADING_MSG);
                 return;
             }
             dispatchLoadOpenAd(context, openAdRequest, adLoadListener);
@@ -317,7 +318,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
         } else {
             // The caller gets 10404 right away. The reload below uses an auto-reload listener, so
             // its result never reaches this listener.
-            openAdListener.onAdLoadFailed(10404, "Ad is not ready");
+            openAdListener.onAdLoadFailed(ErrorType.ERROR_NOT_READY, ErrorType.ERROR_NOT_READY_MSG);
             if (!getAdStatus(unitType).isLoading()) {
                 loadOpenAd(CrocsSdkTools.getApplicationContext(activity), openAdRequest,
                         generateAutoReloadAdListener(unitType));
@@ -338,7 +339,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
         if (supportManualLoad(unitType) && !checkInterstitialEnable()) {
             if (getAdStatus(unitType).isLoading()) {
                 generateDirectLoadListener(unitType, adLoadListener)
-                        .onAdLoadFailed(10405, "Ad is loading");
+                        .onAdLoadFailed(ErrorType.ERROR_IS_LOADING, ErrorType.ERROR_IS_LOADING_MSG);
                 return;
             }
             dispatchLoadInterstitial(activity, interstitialAdRequest, adLoadListener);
@@ -360,7 +361,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
             dispatchShowInterstitial(activity, interstitialAdRequest, interstitialListener);
             makeAdShowing(unitType);
         } else {
-            interstitialListener.onAdLoadFailed(10404, "Ad is not ready");
+            interstitialListener.onAdLoadFailed(ErrorType.ERROR_NOT_READY, ErrorType.ERROR_NOT_READY_MSG);
             if (!getAdStatus(unitType).isLoading()) {
                 loadInterstitial(activity, interstitialAdRequest, generateAutoReloadAdListener(unitType));
             }
@@ -376,7 +377,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
         if (supportManualLoad(unitType) && !checkRewardEnable()) {
             if (getAdStatus(unitType).isLoading()) {
                 generateDirectLoadListener(unitType, adLoadListener)
-                        .onAdLoadFailed(10405, "Ad is loading");
+                        .onAdLoadFailed(ErrorType.ERROR_IS_LOADING, ErrorType.ERROR_IS_LOADING_MSG);
                 return;
             }
             dispatchLoadReward(activity, rewardAdRequest, adLoadListener);
@@ -397,7 +398,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
             dispatchShowReward(activity, rewardAdRequest, rewardAdListener);
             makeAdShowing(unitType);
         } else {
-            rewardAdListener.onAdLoadFailed(10404, "Ad is not ready");
+            rewardAdListener.onAdLoadFailed(ErrorType.ERROR_NOT_READY, ErrorType.ERROR_NOT_READY_MSG);
             if (!getAdStatus(unitType).isLoading()) {
                 loadReward(activity, rewardAdRequest, generateAutoReloadAdListener(unitType));
             }
@@ -432,7 +433,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
                 ((ViewGroup)parent).removeView(bannerView);
                 if (listener instanceof BannerListener) {
                     BannerListener bannerListener = (BannerListener) listener;
-                    bannerListener.onAdDismiss(getPlatform(), 0);
+                    bannerListener.onAdDismiss(getPlatform(), ErrorType.DISMISS_NORMAL);
                 }
             }
         }
