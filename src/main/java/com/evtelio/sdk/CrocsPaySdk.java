@@ -75,12 +75,12 @@ public class CrocsPaySdk {
     /**
      * Can create the instance even if initPay never ran; the arguments pass through unchecked.
      */
-    public static void payWithProductId(Activity activityContext,double price, String orderId, String payLoad, String code, final CrocsPayListener crocsPayListener) {
+    public static void payWithProductId(Activity activityContext,double price, String productId, String payLoad, String code, final CrocsPayListener crocsPayListener) {
 
         if (!isInitSDK()) {
             initSdkInstance();
         }
-        _mSdkInstance.payWithProductId(activityContext,price, orderId, payLoad, code, crocsPayListener);
+        _mSdkInstance.payWithProductId(activityContext,price, productId, payLoad, code, crocsPayListener);
     }
 
     // 初始化

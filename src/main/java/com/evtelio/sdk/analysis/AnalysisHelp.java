@@ -53,7 +53,7 @@ public class AnalysisHelp {
 
 
     private static AnalysisAdapter mFirebaseAdapter;
-    private static AnalysisAdapter mTenJingAdapter;
+    private static AnalysisAdapter mTenJinAdapter;
 
     private static AnalysisAdapter mAdjustAdapter;
 
@@ -76,8 +76,8 @@ public class AnalysisHelp {
             mFirebaseAdapter.init(context);
         }
         if (tenJinConfig != null && tenJinConfig.enable()) {
-            mTenJingAdapter = new TenJinAnalysis(context, tenJinConfig.api_key);
-            mTenJingAdapter.init(context);
+            mTenJinAdapter = new TenJinAnalysis(context, tenJinConfig.api_key);
+            mTenJinAdapter.init(context);
         }
 
         if (adjustConfig != null && adjustConfig.enable()) {
@@ -93,8 +93,8 @@ public class AnalysisHelp {
         if (mFirebaseAdapter != null) {
             mFirebaseAdapter.eventWithName(eventName);
         }
-        if (mTenJingAdapter != null) {
-            mTenJingAdapter.eventWithName(eventName);
+        if (mTenJinAdapter != null) {
+            mTenJinAdapter.eventWithName(eventName);
         }
         if (mAdjustAdapter != null) {
             mAdjustAdapter.eventWithName(eventName);
@@ -105,8 +105,8 @@ public class AnalysisHelp {
         if (mFirebaseAdapter != null) {
             mFirebaseAdapter.eventWithNameAndValue(eventName, value);
         }
-        if (mTenJingAdapter != null) {
-            mTenJingAdapter.eventWithNameAndValue(eventName, value);
+        if (mTenJinAdapter != null) {
+            mTenJinAdapter.eventWithNameAndValue(eventName, value);
         }
         if (mAdjustAdapter != null) {
             mAdjustAdapter.eventWithNameAndValue(eventName, value);
@@ -159,8 +159,8 @@ public class AnalysisHelp {
         if (mFirebaseAdapter != null) {
             mFirebaseAdapter.eventWithMap(eventName, map);
         }
-        if (mTenJingAdapter != null) {
-            mTenJingAdapter.eventWithMap(eventName, map);
+        if (mTenJinAdapter != null) {
+            mTenJinAdapter.eventWithMap(eventName, map);
         }
         if (mAdjustAdapter != null) {
             mAdjustAdapter.eventWithMap(eventName, map);
@@ -174,8 +174,8 @@ public class AnalysisHelp {
         if (mFirebaseAdapter != null) {
             mFirebaseAdapter.onResume(context);
         }
-        if (mTenJingAdapter != null) {
-            mTenJingAdapter.onResume(context);
+        if (mTenJinAdapter != null) {
+            mTenJinAdapter.onResume(context);
         }
         if (mAdjustAdapter != null) {
             mAdjustAdapter.onResume(context);

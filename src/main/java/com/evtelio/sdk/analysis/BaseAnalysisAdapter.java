@@ -11,21 +11,21 @@ import java.util.Map;
  */
 abstract class BaseAnalysisAdapter implements AnalysisAdapter {
 
-    private String apkKey;
+    private String apiKey;
     private final Context appContext;
 
     public BaseAnalysisAdapter(Context context) {
         this.appContext = context;
     }
 
-    public BaseAnalysisAdapter(Context context, String apkKey) {
+    public BaseAnalysisAdapter(Context context, String apiKey) {
         this.appContext = context;
-        this.apkKey = apkKey;
+        this.apiKey = apiKey;
     }
 
     @Override
     public String getApiKey() {
-        return apkKey;
+        return apiKey;
     }
 
     public Context getAppContext() {

@@ -130,13 +130,13 @@ public class PublishCrocsAd implements ICrocsAdInterface {
                     return;
                 }
                 String activityName = activity.getClass().getName().toLowerCase(Locale.US);
-                boolean isNotOpen = CrocsSdkTools.showSplashCurrentActivityIsCrocsSplash(activity);
-                boolean isGoogleAD = CrocsSdkTools.isCurrentActivityAdSdk(activity);
-                LogUtilsTool.d(String.format("onActivityCreated: %s , isNotOpen: %s, isGoogleAD: %s",
-                        activityName, isNotOpen, isGoogleAD));
+                boolean isCrocsSplash = CrocsSdkTools.showSplashCurrentActivityIsCrocsSplash(activity);
+                boolean isAdSdkActivity = CrocsSdkTools.isCurrentActivityAdSdk(activity);
+                LogUtilsTool.d(String.format("onActivityCreated: %s , isCrocsSplash: %s, isAdSdkActivity: %s",
+                        activityName, isCrocsSplash, isAdSdkActivity));
                 // Activities belonging to the ad SDK itself are skipped, so showing an ad never
                 // starts another preload or splash on top of it.
-                if (isGoogleAD) {
+                if (isAdSdkActivity) {
                     return;
                 }
                 // Preloading waits 1000 ms after the activity starts before requesting the reward
@@ -150,7 +150,7 @@ public class PublishCrocsAd implements ICrocsAdInterface {
 
                 // The splash is shown on every start of any activity other than the Crocs splash,
                 // not only on first launch.
-                if (!isNotOpen) {
+                if (!isCrocsSplash) {
                     showSplashAd(activity, new OpenAdListenerWrapper());
                 } else {
                     LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, "try show open preActivityName is disable");
@@ -194,18 +194,18 @@ public class PublishCrocsAd implements ICrocsAdInterface {
         Activity currentActivity = ActivityCache.getInstance().getCurrentActivity();
         boolean openAdAnywhere = StrategyManager.getInstance().isOpen_ad_anywhere();
         boolean isNotShowed = !UnitTimeGap.getInstance().isFirstOpenAdShowed();
-        boolean currentActivityINotNull = currentActivity != null;
+        boolean currentActivityIsNotNull = currentActivity != null;
         boolean currentActivityIsNotCrocs = !CrocsSdkTools.showSplashCurrentActivityIsCrocsSplash(currentActivity);
         boolean currentActivityIsNotAd = !CrocsSdkTools.isCurrentActivityAdSdk(currentActivity);
         LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_SHOW,
-                String.format(String.format("open_ad_anywhere: %s, isNotShowed: %s, currentActivityINotNull: %s, currentActivityIsNotCrocs: %s, currentActivityIsNotAd: %s",
-                        openAdAnywhere, isNotShowed, currentActivityINotNull,
+                String.format(String.format("open_ad_anywhere: %s, isNotShowed: %s, currentActivityIsNotNull: %s, currentActivityIsNotCrocs: %s, currentActivityIsNotAd: %s",
+                        openAdAnywhere, isNotShowed, currentActivityIsNotNull,
                         currentActivityIsNotCrocs, currentActivityIsNotAd)));
         // The open ad shows here only if every check passes: the anywhere flag is on, the first
         // open ad has not yet shown, an activity is cached, and that activity is neither the Crocs
         // splash nor an ad SDK activity.
         if (openAdAnywhere && isNotShowed &&
-                currentActivityINotNull &&
+                currentActivityIsNotNull &&
                 currentActivityIsNotCrocs &&
                 currentActivityIsNotAd) {
             LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_SHOW, "isOpen_ad_anywhere show splash");

@@ -30,7 +30,7 @@ public interface ICrocsAdInterface {
     String DEMO_INSTANCE = "com.evtelio.sdk.demo.DemoCrocsAd";
     String PUBLISH_INSTANCE = "com.evtelio.sdk.instance.PublishCrocsAd";
 
-    void initSdk(Application application, Class<?> activityCLass, CrocsInitListener listener);
+    void initSdk(Application application, Class<?> activityClass, CrocsInitListener listener);
 
     boolean skipCrocsSplash();
 

@@ -183,9 +183,9 @@ public class AdAdapterDispatcher {
         for (AdAdapter adAdapter : pool) {
             // Looks up the ratio by platform name, so every adapter in the pool must have a
             // platform.
-            Integer otherPlatformRatio = getRatio().get(adAdapter.getPlatform().name());
+            Integer platformRatio = getRatio().get(adAdapter.getPlatform().name());
             //排除配置中不存在的 || 比例是0 的适配器
-            if (otherPlatformRatio == null || otherPlatformRatio == 0) {
+            if (platformRatio == null || platformRatio == 0) {
                 continue;
             }
             AdLoadStatus adStatus = adAdapter.getAdStatus(unitType);

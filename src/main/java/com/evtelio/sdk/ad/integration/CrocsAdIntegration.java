@@ -159,14 +159,14 @@ public class CrocsAdIntegration {
     /**
      * 对广告中间层相关 Adapter 注册, 初始化等操作
      *
-     * @param activity
+     * @param context
      * @param listener
      * @param handler          回调监听调用的线程
      */
-    public static void initAd(Context activity, InitListener listener, Handler handler) {
+    public static void initAd(Context context, InitListener listener, Handler handler) {
         AdCodeConfig adCodeConfig = AppCodeManager.getAdCodeConfig();
 
-        LinkedHashMap<AdPlatform, AdAdapter> adapters = AdAdapterMix.createAdapters(activity,
+        LinkedHashMap<AdPlatform, AdAdapter> adapters = AdAdapterMix.createAdapters(context,
                 adCodeConfig);
 
         LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, CrocsAdIntegration.class.getName() + ": initAd() :adapters=" + adapters + " adCodeConfig: " + adCodeConfig);
@@ -174,22 +174,22 @@ public class CrocsAdIntegration {
         // Every created adapter gets an init call. initAdapter drops those with no adapter
         // instance or no app id, and the listener hears nothing about them.
         for (AdPlatform key : adapters.keySet()) {
-            initAdapter(activity, listener, key, adapters.get(key), handler);
+            initAdapter(context, listener, key, adapters.get(key), handler);
         }
 
         // The scheduler and the external init start as soon as the init calls are issued, without
         // waiting for any init result.
         initSchedule();
-        ExtInit.setExtInit(activity);
+        ExtInit.setExtInit(context);
     }
 
     /**
      * Calls adapter.init only when both the adapter and the platform's app id exist. The app key
      * is passed as returned and may be null.
      */
-    private static void initAdapter(Context activity, InitListener listener, AdPlatform key, AdAdapter adapter, Handler handler) {
+    private static void initAdapter(Context context, InitListener listener, AdPlatform key, AdAdapter adapter, Handler handler) {
         String adAppId = AppCodeManager.getAdAppId(key);
-        LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, "initAdapter() called with: context = [" + activity + "], listener = [" + listener + "], adAppId = [" + adAppId + "], adAdapter = [" + adapter + "]");
+        LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, "initAdapter() called with: context = [" + context + "], listener = [" + listener + "], adAppId = [" + adAppId + "], adAdapter = [" + adapter + "]");
         if (adapter != null && adAppId != null) {
             String adAppKey = AppCodeManager.getAdAppKey(key);
             InitAdRequest platformRequest = new InitAdRequest(
@@ -199,7 +199,7 @@ public class CrocsAdIntegration {
 
             LogUtilsTool.d("InitAd " + key + ", " + adAppId);
             adapter.init(
-                    activity,
+                    context,
                     platformRequest,
                     listener, handler);
         }
@@ -210,10 +210,10 @@ public class CrocsAdIntegration {
      * reporting results on the main thread to a listener that only logs. The new ratio and time
      * gaps are applied after the init calls are issued.
      */
-    public static void updateConfigs(Context activity) {
+    public static void updateConfigs(Context context) {
         LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, String.format("update new config %s", String.valueOf(AppCodeManager.getRatio())));
         //1. 创建所有适配器
-        LinkedHashMap<AdPlatform, AdAdapter> adapters = AdAdapterMix.createAdapters(activity,
+        LinkedHashMap<AdPlatform, AdAdapter> adapters = AdAdapterMix.createAdapters(context,
                 AppCodeManager.getAdCodeConfig());
         //2. 初始化尚未初始化的适配器
         Handler handler = new Handler(Looper.getMainLooper());
@@ -221,7 +221,7 @@ public class CrocsAdIntegration {
             AdAdapter adapter = adapterEntry.getValue();
             if (!adapter.isInit()) {
                 //未初始化
-                initAdapter(activity, new AdapterUpdateInitListener(), adapterEntry.getKey(), adapter, handler);
+                initAdapter(context, new AdapterUpdateInitListener(), adapterEntry.getKey(), adapter, handler);
             }
         }
         AdAdapterDispatcher.getInstance().setNewRatio(AppCodeManager.getRatio());
@@ -279,12 +279,12 @@ public class CrocsAdIntegration {
         }
     }
 
-    public static void loadOpen(Context activity, AdLoadListener openAdLoadListener) {
+    public static void loadOpen(Context context, AdLoadListener openAdLoadListener) {
         List<AdAdapter> adapters = getLoadAdapter(UnitType.open);
         if (adapters == null || adapters.isEmpty()) {
             openAdLoadListener.onAdLoadFailed(ErrorType.ERROR_NO_LOAD_READY, ErrorType.ERROR_NO_LOAD_READY_MSG);
         }else {
-            new MergeLoadListeners(openAdLoadListener, adapters,  UnitType.open).start(activity);
+            new MergeLoadListeners(openAdLoadListener, adapters,  UnitType.open).start(context);
         }
     }
 
@@ -426,7 +426,7 @@ public class CrocsAdIntegration {
         //若激励无法展示且存在插屏可展示，则在所有激励展示完成回调reward，再进行展示插屏
 
         ShowAdapterResult interstitialCheckResult = findAdapterForShow(UnitType.interstitial);
-        boolean iterstitialEnabled = interstitialCheckResult.isSuccess && interstitialCheckResult.showAdapter.checkInterstitialEnable();
+        boolean interstitialEnabled = interstitialCheckResult.isSuccess && interstitialCheckResult.showAdapter.checkInterstitialEnable();
 
 
         AdAdapter showAdapter = showAdapterResult.showAdapter;
@@ -457,7 +457,7 @@ public class CrocsAdIntegration {
         }else {
             //检查激励是否可用, 不可用且插屏可用时展示插屏
             boolean isRewardEnable = showAdapter.checkRewardEnable();
-            if (!isRewardEnable && iterstitialEnabled) {
+            if (!isRewardEnable && interstitialEnabled) {
                 rewardShowInterstitial(activity, showAdapter, rewardAdListener);
                 return;
             }

@@ -2,7 +2,7 @@ package com.evtelio.sdk.internal.listeners;
 
 public interface RewardAdListener extends AdListener{
     /**
-     * amount is an int here, while CrocsRewardListener.onAdReward takes a String amount.
+     * amount comes first here, while CrocsRewardListener.onAdReward takes the type first.
      */
     void onReward(int amount, String type);
 }

@@ -66,12 +66,12 @@ public class RewardAdListenerWrapper implements CrocsRewardListener {
 
 
     @Override
-    public void onAdReward(String amount, int type) {
-        // amount (String) and type (int) pass through unchanged, and the log labels them
+    public void onAdReward(String type, int amount) {
+        // type (String) and amount (int) pass through unchanged, and the log labels them
         // rewardName and number.
-        mOrigin.onAdReward(amount, type);
+        mOrigin.onAdReward(type, amount);
         // Sent only after origin has handled the reward, so a throw from origin drops this event.
         AnalysisHelp.eventAd(AnalysisHelp.KEY_AD_EVENT_REWARD, UnitType.reward);
-        Log.d(TAG, "onAdReward() called with: rewardName = [" + amount + "], number = [" + type + "]");
+        Log.d(TAG, "onAdReward() called with: rewardName = [" + type + "], number = [" + amount + "]");
     }
 }

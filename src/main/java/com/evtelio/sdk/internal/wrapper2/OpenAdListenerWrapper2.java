@@ -23,7 +23,7 @@ public class OpenAdListenerWrapper2 implements OpenAdListener {
     }
 
     @Override
-    public void onSkip(boolean isAutomatic) {
+    public void onSkip(boolean isSkip) {
     }
 
     @Override

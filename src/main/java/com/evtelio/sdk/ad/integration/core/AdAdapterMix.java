@@ -28,14 +28,14 @@ public class AdAdapterMix {
      */
     private static AdAdapter addAdapter(AdPlatform adPlatform, String adapterFullName) {
         try {
-            AdAdapter tmp = AdAdapterStore.getInstance().getAdapter(adPlatform);
-            if (tmp == null) {
+            AdAdapter adapter = AdAdapterStore.getInstance().getAdapter(adPlatform);
+            if (adapter == null) {
                 // Needs a public no-argument constructor, and the class must implement AdAdapter
                 // or the cast throws.
-                tmp = (AdAdapter) Class.forName(adapterFullName).newInstance();
-                AdAdapterStore.getInstance().addAdapter(adPlatform, tmp);
+                adapter = (AdAdapter) Class.forName(adapterFullName).newInstance();
+                AdAdapterStore.getInstance().addAdapter(adPlatform, adapter);
                 LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_ADAPTER, String.format("NewInstance adapter %s", adapterFullName));
-                return tmp;
+                return adapter;
             }
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, String.format("addAdapter: %s, error: %s", adPlatform,

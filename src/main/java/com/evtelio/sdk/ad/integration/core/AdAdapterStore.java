@@ -14,7 +14,7 @@ public class AdAdapterStore {
 
     private final Object lock;
 
-    private static volatile AdAdapterStore adMix;
+    private static volatile AdAdapterStore instance;
 
     private AdAdapterStore() {
         this.adapters = new LinkedHashMap<>();
@@ -27,14 +27,14 @@ public class AdAdapterStore {
      */
     public LinkedHashMap<AdPlatform, AdAdapter> getEnableAdapters(Map<String, Integer> platformPriority) {
         synchronized (lock) {
-            final LinkedHashMap<AdPlatform, AdAdapter> tmp = new LinkedHashMap<>();
+            final LinkedHashMap<AdPlatform, AdAdapter> enabledAdapters = new LinkedHashMap<>();
             for (Map.Entry<AdPlatform, AdAdapter> entry : adapters.entrySet()) {
                 Integer priority = platformPriority.get(entry.getKey().name());
                 if (priority != null && priority > 0) {
-                    tmp.put(entry.getKey(), entry.getValue());
+                    enabledAdapters.put(entry.getKey(), entry.getValue());
                 }
             }
-            return tmp;
+            return enabledAdapters;
         }
     }
 
@@ -67,13 +67,13 @@ public class AdAdapterStore {
      * instance.
      */
     public static AdAdapterStore getInstance() {
-        if (adMix == null) {
+        if (instance == null) {
             synchronized (AdAdapterStore.class) {
-                if (adMix == null) {
-                    adMix = new AdAdapterStore();
+                if (instance == null) {
+                    instance = new AdAdapterStore();
                 }
             }
         }
-        return adMix;
+        return instance;
     }
 }

@@ -183,7 +183,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
      * timing to analytics.
      */
     public static class AdapterLoadListener implements AdLoadListener {
-        private final AdLoadListener madLoadListener;
+        private final AdLoadListener mAdLoadListener;
         private final UnitType mUnitType;
 
         private final Map<UnitType, AdLoadStatus> mAdLoadStatusMap;
@@ -201,7 +201,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
         public AdapterLoadListener(AdLoadListener adLoadListener, UnitType unitType, Map<UnitType,
                 AdLoadStatus> adLoadStatusMap, AdPlatform adPlatform, boolean autoReload, Handler handler) {
             mStartTime = SystemClock.elapsedRealtime();
-            madLoadListener = adLoadListener;
+            mAdLoadListener = adLoadListener;
             mUnitType = unitType;
             mAdLoadStatusMap = adLoadStatusMap;
             mAdPlatform = adPlatform;
@@ -215,8 +215,8 @@ public abstract class BaseAdAdapter implements AdAdapter {
 
         @Override
         public void onAdLoadFailed(int code, String msg) {
-            if (madLoadListener != null) {
-                madLoadListener.onAdLoadFailed(code, msg);
+            if (mAdLoadListener != null) {
+                mAdLoadListener.onAdLoadFailed(code, msg);
             }
             LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, String.format(Locale.US, "baseAdapter, load failed, %s, " +
                     "%s, %ss, code: %d, msg: %s", mAdPlatform, mUnitType, getDuration(), code, msg));
@@ -240,8 +240,8 @@ public abstract class BaseAdAdapter implements AdAdapter {
         public void onAdLoaded() {
             // Set before forwarding, so the caller already sees loaded from getAdStatus.
             mAdLoadStatusMap.put(mUnitType, AdLoadStatus.loaded);
-            if (madLoadListener != null) {
-                madLoadListener.onAdLoaded();
+            if (mAdLoadListener != null) {
+                mAdLoadListener.onAdLoaded();
             }
 
             // Needs init to have received a non-null handler.

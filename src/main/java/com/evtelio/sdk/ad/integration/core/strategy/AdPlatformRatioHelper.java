@@ -84,7 +84,7 @@ public final class AdPlatformRatioHelper {
             return null;
         }
 
-        int x = 0;
+        int pickIndex = 0;
         int usedCount = loadHistoryStorage.getUsedCount(unitType);
         String lastUsedPlatform = loadHistoryStorage.getLastPlatform(unitType);
 
@@ -93,7 +93,7 @@ public final class AdPlatformRatioHelper {
 
         // 保存的获取次数，首次为1
         int savedCount = 1;
-        int tmpIndex = -1;
+        int lastUsedIndex = -1;
         // -1 means no history: pick uniformly among the entries left, and save count 1.
         if (usedCount != -1) {
             // 如果当前获取的次数，大于总水位，则计算真实的比例，比如计算结果为4或者94 要找到对应的指针
@@ -113,7 +113,7 @@ public final class AdPlatformRatioHelper {
                     weight += entries.get(k).getValue();
                 }
                 if (usedCount <= weight) {
-                    x = i;
+                    pickIndex = i;
                     break;
                 }
             }
@@ -124,20 +124,20 @@ public final class AdPlatformRatioHelper {
             for (int i = 0; i < entries.size(); i++) {
                 Map.Entry<String, Integer> entry = entries.get(i);
                 if (entry.getKey().equals(lastUsedPlatform)) {
-                    tmpIndex = i;
+                    lastUsedIndex = i;
                     break;
                 }
             }
-            // Steps past the last platform when it is at or after x; if it is last or absent, x
+            // Steps past the last platform when it is at or after pickIndex; if it is last or absent, pickIndex
             // stands.
-            if (tmpIndex >= x && tmpIndex < size && (tmpIndex + 1) < size) {
-                x = tmpIndex + 1;
+            if (lastUsedIndex >= pickIndex && lastUsedIndex < size && (lastUsedIndex + 1) < size) {
+                pickIndex = lastUsedIndex + 1;
             }
         } else {
-            x = new Random().nextInt(size);
+            pickIndex = new Random().nextInt(size);
         }
 
-        String returnPlatform = entries.get(x).getKey();
+        String returnPlatform = entries.get(pickIndex).getKey();
         // Stores the unwrapped count, which grows by one per call.
         loadHistoryStorage.saveUsedCount(unitType, savedCount);
         loadHistoryStorage.savePlatform(unitType, returnPlatform);
@@ -153,10 +153,10 @@ public final class AdPlatformRatioHelper {
         Map<String, Integer> countMap = new HashMap<>();
 
         for (int i = 1; i <= testCount; i++) {
-            String platformUrl = calculationRandom(platform);
-            if (platformUrl != null) {
-                int count = countMap.containsKey(platformUrl) ? countMap.get(platformUrl) : 0;
-                countMap.put(platformUrl, count + 1);
+            String pickedPlatform = calculationRandom(platform);
+            if (pickedPlatform != null) {
+                int count = countMap.containsKey(pickedPlatform) ? countMap.get(pickedPlatform) : 0;
+                countMap.put(pickedPlatform, count + 1);
             }
         }
         List<Map.Entry<String, Integer>> entries = new ArrayList<>(countMap.entrySet());

@@ -11,7 +11,7 @@ public final class MemoryLoadHistoryStorage implements LoadHistoryStorage {
      * Keyed by UnitType name; both maps are lost when the process ends.
      */
     private final Map<String, Integer> usedCount = new HashMap<>();
-    private final Map<String, String> lastUsedProvide = new HashMap<>();
+    private final Map<String, String> lastUsedPlatform = new HashMap<>();
     @Override
     public int getUsedCount(UnitType unitType) {
         // unitType must not be null.
@@ -28,12 +28,12 @@ public final class MemoryLoadHistoryStorage implements LoadHistoryStorage {
 
     @Override
     public String getLastPlatform(UnitType unitType) {
-        return lastUsedProvide.get(unitType.name());
+        return lastUsedPlatform.get(unitType.name());
 
     }
 
     @Override
     public void savePlatform(UnitType unitType, String platform) {
-        lastUsedProvide.put(unitType.name(), platform);
+        lastUsedPlatform.put(unitType.name(), platform);
     }
 }
