@@ -284,14 +284,14 @@ public class TelraLiaAdSdk extends CrocsAdSdk {
     }
 
     /**
-     * parm is not null-checked here and goes to CrocsAdSdk unchanged.
+     * layoutParams is not null-checked here and goes to CrocsAdSdk unchanged.
      */
-    public static void showBannerAd(Activity activity, FrameLayout.LayoutParams parm
+    public static void showBannerAd(Activity activity, FrameLayout.LayoutParams layoutParams
                 , final TelraLiaBannerAdListener telraLiaBannerAdListener) {
         if (activity == null) { throw new RuntimeException("Activity context can not be null");}
         if (telraLiaBannerAdListener == null) {throw new RuntimeException("telraLiaBannerAdListener can not be null");}
 
-        CrocsAdSdk.showBannerAd(activity, parm,new CrocsBannerAdListener() {
+        CrocsAdSdk.showBannerAd(activity, layoutParams,new CrocsBannerAdListener() {
                 @Override public void onAdLoaded() {
                     LogUtils.d(TAG, "showBannerAd onAdLoaded() called");
                     telraLiaBannerAdListener.onAdLoaded();

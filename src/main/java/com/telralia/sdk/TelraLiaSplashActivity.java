@@ -149,7 +149,7 @@ public class TelraLiaSplashActivity extends Activity {
 
             @Override
             public void onFinish() {
-                LogUtils.d(LogUtils.SUB_TAG_SDK, "timer is finish is cancel: " + false);
+                LogUtils.d(LogUtils.SUB_TAG_SDK, "timer is finish is cancel: false");
                 if (!canceled) {
                     goToGameFirstActivity();
                 }

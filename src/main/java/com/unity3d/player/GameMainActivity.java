@@ -26,7 +26,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity {
+public class GameMainActivity extends UnityPlayerActivity {
     private final static String TAG = "GameMainActivity";
     private final Handler mHandler;
 

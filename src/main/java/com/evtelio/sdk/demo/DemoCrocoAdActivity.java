@@ -80,25 +80,24 @@ public class DemoCrocoAdActivity extends Activity {
      */
     private void buildInterstitialAd( RelativeLayout layout ) {
         TextView textView = new TextView( this );
-        int id1 = View.generateViewId();
+        int textId = View.generateViewId();
         textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, ViewUtil.dpToPx( this, 10 ) );
-        textView.setId( id1 );
+        textView.setId( textId );
         textView.setText( "This is interstitial ad" );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        // -1 equals RelativeLayout.TRUE, the value for rules that take no anchor view.
-        layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+        layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
         layout.addView( textView, layoutParams );
 
         mSuccessButton = new Button( this );
-        int id3 = View.generateViewId();
-        mSuccessButton.setId( id3 );
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+        int buttonId = View.generateViewId();
+        mSuccessButton.setId( buttonId );
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         // The button sits below the text and the fail button sits below the button. Each id must
         // be set before a rule refers to it.
-        layoutParams2.addRule( RelativeLayout.BELOW, id1 );
-        layoutParams2.addRule( RelativeLayout.CENTER_HORIZONTAL, -1 );
+        buttonLayoutParams.addRule( RelativeLayout.BELOW, textId );
+        buttonLayoutParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
         mSuccessButton.setText( "Close" );
-        layout.addView( mSuccessButton, layoutParams2 );
+        layout.addView( mSuccessButton, buttonLayoutParams );
         mSuccessButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -113,13 +112,13 @@ public class DemoCrocoAdActivity extends Activity {
             }
         } );
 
-        Button mFail = new Button( this );
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        params3.addRule( RelativeLayout.BELOW, id3 );
-        params3.addRule( RelativeLayout.CENTER_HORIZONTAL, -1 );
-        mFail.setText( "Fail Load Ad" );
-        layout.addView( mFail, params3 );
-        mFail.setOnClickListener( new View.OnClickListener() {
+        Button failButton = new Button( this );
+        RelativeLayout.LayoutParams failLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+        failLayoutParams.addRule( RelativeLayout.BELOW, buttonId );
+        failLayoutParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
+        failButton.setText( "Fail Load Ad" );
+        layout.addView( failButton, failLayoutParams );
+        failButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 // Closes first, then reports the failure with code -1.
@@ -136,25 +135,25 @@ public class DemoCrocoAdActivity extends Activity {
      */
     private void buildRewardAd( RelativeLayout layout ) {
         TextView textView = new TextView( this );
-        int id1 = View.generateViewId();
+        int textId = View.generateViewId();
         textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, ViewUtil.dpToPx( this, 10 ) );
-        textView.setId( id1 );
+        textView.setId( textId );
         textView.setText( "This is demo reward ad" );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+        layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
         layout.addView( textView, layoutParams );
 
         mSuccessButton = new Button( this );
-        int id3 = View.generateViewId();
-        mSuccessButton.setId( id3 );
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        layoutParams2.addRule( RelativeLayout.BELOW, id1 );
-        layoutParams2.addRule( RelativeLayout.CENTER_HORIZONTAL, -1 );
+        int buttonId = View.generateViewId();
+        mSuccessButton.setId( buttonId );
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+        buttonLayoutParams.addRule( RelativeLayout.BELOW, textId );
+        buttonLayoutParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
         mSuccessButton.setText( "Wait" );
         // Starts disabled. The countdown enables it once the reward is sent, and dismiss() lets
         // back close the screen only while it is enabled.
         mSuccessButton.setEnabled( false );
-        layout.addView( mSuccessButton, layoutParams2 );
+        layout.addView( mSuccessButton, buttonLayoutParams );
         mSuccessButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -169,14 +168,14 @@ public class DemoCrocoAdActivity extends Activity {
             }
         } );
 
-        Button mFail = new Button( this );
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        params3.addRule( RelativeLayout.BELOW, id3 );
-        params3.addRule( RelativeLayout.CENTER_HORIZONTAL, -1 );
-        mFail.setText( "Load Fail" );
-        mFail.setEnabled( true );
-        layout.addView( mFail, params3 );
-        mFail.setOnClickListener( new View.OnClickListener() {
+        Button failButton = new Button( this );
+        RelativeLayout.LayoutParams failLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+        failLayoutParams.addRule( RelativeLayout.BELOW, buttonId );
+        failLayoutParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
+        failButton.setText( "Load Fail" );
+        failButton.setEnabled( true );
+        layout.addView( failButton, failLayoutParams );
+        failButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 finish();
@@ -200,11 +199,8 @@ public class DemoCrocoAdActivity extends Activity {
             }
         } );
 
-        int count = new Random().nextInt( 5 ) + 5; // random count from 5 to 9
-
-        // A single-element array lets the anonymous Runnable change a count captured from a local
-        // variable.
-        final int[] newCount = { count };
+        // A single-element array lets the anonymous Runnable change the count, from 5 to 9.
+        final int[] count = { new Random().nextInt( 5 ) + 5 };
 
         Runnable countDown = new Runnable() {
             @Override
@@ -212,7 +208,7 @@ public class DemoCrocoAdActivity extends Activity {
                 // With count 5, the label shows 4, 3, 2, 1, 0 one second apart. The next tick,
                 // about 6 s after start, enables the button and sends the reward. That is count +
                 // 1 seconds in total.
-                if ( newCount[0] <= 0 ) {
+                if ( count[0] <= 0 ) {
                     mSuccessButton.setEnabled( true );
                     mSuccessButton.setText( "Award sent, click to return" );
                     // This branch does not reschedule itself, so the reward is sent once.
@@ -222,9 +218,9 @@ public class DemoCrocoAdActivity extends Activity {
                         CrocsAdSdk._getRewardAdListener().onAdReward( "test_reward", 1 );
                     }
                 } else {
-                    newCount[0]--;
+                    count[0]--;
                     mSuccessButton.setEnabled( false );
-                    mSuccessButton.setText( "Award sent at " + newCount[0] + "S" );
+                    mSuccessButton.setText( "Award sent at " + count[0] + "S" );
                     mHandler.postDelayed( this, 1000 );
                 }
             }

@@ -55,7 +55,7 @@ public class DemoCrocsAd implements ICrocsAdInterface {
     }
 
     @Override
-    public void initSdk( Application application, Class<?> activity, CrocsInitListener crocsInitListener ) {
+    public void initSdk( Application application, Class<?> activityClass, CrocsInitListener crocsInitListener ) {
         // Reports success synchronously, before initSdk returns.
         crocsInitListener.onInitSuccess();
     }
@@ -81,7 +81,7 @@ public class DemoCrocsAd implements ICrocsAdInterface {
                 crocsSplashAdListener.onAdDismiss( true );
             }
         };
-        buildSplashView( activity, (ViewGroup) activity.findViewById( android.R.id.content ), adClickListener, skipClickListener, crocsSplashAdListener );
+        buildSplashView( activity, activity.findViewById( android.R.id.content ), adClickListener, skipClickListener, crocsSplashAdListener );
     }
 
     private void goToPlay( Context context ) {
@@ -113,14 +113,14 @@ public class DemoCrocsAd implements ICrocsAdInterface {
         skipTextView.setTextColor( Color.WHITE );
         skipTextView.setText( "Skip AD 5S" );
         skipTextView.setBackground( activity.getResources().getDrawable( R.drawable.crocs_ad_spalsh_skip ) );
-        RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-        textViewLayoutParams.topMargin = ViewUtil.dpToPx( activity, 25 );
-        textViewLayoutParams.setMarginEnd( ViewUtil.dpToPx( activity, 25 ) );
-        textViewLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
-        textViewLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_END );
+        RelativeLayout.LayoutParams skipLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+        skipLayoutParams.topMargin = ViewUtil.dpToPx( activity, 25 );
+        skipLayoutParams.setMarginEnd( ViewUtil.dpToPx( activity, 25 ) );
+        skipLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+        skipLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_END );
 
 
-        relativeLayout.addView( skipTextView, textViewLayoutParams );
+        relativeLayout.addView( skipTextView, skipLayoutParams );
         contentView.addView( relativeLayout, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
 
         textView.setOnClickListener( adClickListener );

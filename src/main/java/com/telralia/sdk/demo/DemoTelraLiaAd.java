@@ -47,7 +47,7 @@ public class DemoTelraLiaAd implements ITelraLiaAdInterface {
     }
 
     @Override
-    public void initSdk(Application application, Class<?> aClass, final TelraLiaInitListener telraLiaInitListener) {
+    public void initSdk(Application application, Class<?> activityClass, final TelraLiaInitListener telraLiaInitListener) {
         // Success is reported synchronously on the caller's thread, before initSdk returns.
         telraLiaInitListener.onInitSuccess();
     }
@@ -76,7 +76,7 @@ public class DemoTelraLiaAd implements ITelraLiaAdInterface {
                 telraLiaSplashAdListener.onAdDismiss(true);
             }
         };
-        buildSplashView(activity, (ViewGroup) activity.findViewById(android.R.id.content), playClickListener, skipClickListener, telraLiaSplashAdListener);
+        buildSplashView(activity, activity.findViewById(android.R.id.content), playClickListener, skipClickListener, telraLiaSplashAdListener);
     }
 
     private void goToPlay(Context context) {
@@ -142,27 +142,27 @@ public class DemoTelraLiaAd implements ITelraLiaAdInterface {
     }
 
     @Override
-    public void showRewardAd(Activity activity, TelraLiaRewardListener mTelraLiaRewardListener) {
+    public void showRewardAd(Activity activity, TelraLiaRewardListener telraLiaRewardListener) {
         // Only the latest listener is kept; a new show call replaces the previous one.
-        this.mTelraLiaRewardListener = mTelraLiaRewardListener;
+        this.mTelraLiaRewardListener = telraLiaRewardListener;
         DemoTelraLiaAdActivity.startReward(activity);
     }
 
     @Override
-    public void showInterstitialAd(Activity activity, TelraLiaInterstitialAdListener mTelraLiaInterstitialAdListener) {
-        this.mTelraLiaInterstitialAdListener = mTelraLiaInterstitialAdListener;
+    public void showInterstitialAd(Activity activity, TelraLiaInterstitialAdListener telraLiaInterstitialAdListener) {
+        this.mTelraLiaInterstitialAdListener = telraLiaInterstitialAdListener;
         DemoTelraLiaAdActivity.startInterstitial(activity);
     }
 
     @Override
-    public void showInterstitialAd(Activity activity, String s, TelraLiaInterstitialAdListener mTelraLiaInterstitialAdListener) {
-        this.mTelraLiaInterstitialAdListener = mTelraLiaInterstitialAdListener;
+    public void showInterstitialAd(Activity activity, String adTag, TelraLiaInterstitialAdListener telraLiaInterstitialAdListener) {
+        this.mTelraLiaInterstitialAdListener = telraLiaInterstitialAdListener;
         DemoTelraLiaAdActivity.startInterstitial(activity);
     }
 
     @Override
-    public void showRewardAd(Activity activity, String s, TelraLiaRewardListener mTelraLiaRewardListener) {
-        this.mTelraLiaRewardListener = mTelraLiaRewardListener;
+    public void showRewardAd(Activity activity, String rewardTag, TelraLiaRewardListener telraLiaRewardListener) {
+        this.mTelraLiaRewardListener = telraLiaRewardListener;
         DemoTelraLiaAdActivity.startReward(activity);
     }
 
