@@ -198,9 +198,9 @@ public class PublishCrocsAd implements ICrocsAdInterface {
         boolean currentActivityIsNotCrocs = !CrocsSdkTools.showSplashCurrentActivityIsCrocsSplash(currentActivity);
         boolean currentActivityIsNotAd = !CrocsSdkTools.isCurrentActivityAdSdk(currentActivity);
         LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_SHOW,
-                String.format(String.format("open_ad_anywhere: %s, isNotShowed: %s, currentActivityIsNotNull: %s, currentActivityIsNotCrocs: %s, currentActivityIsNotAd: %s",
+                String.format("open_ad_anywhere: %s, isNotShowed: %s, currentActivityIsNotNull: %s, currentActivityIsNotCrocs: %s, currentActivityIsNotAd: %s",
                         openAdAnywhere, isNotShowed, currentActivityIsNotNull,
-                        currentActivityIsNotCrocs, currentActivityIsNotAd)));
+                        currentActivityIsNotCrocs, currentActivityIsNotAd));
         // The open ad shows here only if every check passes: the anywhere flag is on, the first
         // open ad has not yet shown, an activity is cached, and that activity is neither the Crocs
         // splash nor an ad SDK activity.

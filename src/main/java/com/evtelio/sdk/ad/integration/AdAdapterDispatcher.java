@@ -221,7 +221,7 @@ public class AdAdapterDispatcher {
      */
     public List<AdAdapter> getAllLoadedAdapter(UnitType unitType) {
         Collection<AdAdapter> pool = AdAdapterStore.getInstance()
-                .getEnableAdapters(AdAdapterDispatcher.this.getRatio()).values();
+                .getEnableAdapters(getRatio()).values();
         return filterAdapter(unitType, pool, true, AdLoadStatus.loaded);
     }
 
@@ -249,7 +249,7 @@ public class AdAdapterDispatcher {
 
         //从全局配置中获取平台进行广告展示
         Collection<AdAdapter> pool = AdAdapterStore.getInstance()
-                .getEnableAdapters(AdAdapterDispatcher.this.getRatio())
+                .getEnableAdapters(getRatio())
                 .values();
         List<AdAdapter> onLoadedAdapters = filterAdapter(unitType, pool,
                 true, AdLoadStatus.loaded);
@@ -307,7 +307,7 @@ public class AdAdapterDispatcher {
         // Fixed priority: the first enabled platform in this list wins regardless of ratio size;
         // null when none of them is enabled.
         LinkedHashMap<AdPlatform, AdAdapter> enableAdapter = AdAdapterStore.getInstance()
-                .getEnableAdapters(AdAdapterDispatcher.this.getRatio());
+                .getEnableAdapters(getRatio());
         List<AdPlatform> bannerAdPlatforms = new ArrayList<>();
         bannerAdPlatforms.add(AdPlatform.applovin);
         bannerAdPlatforms.add(AdPlatform.admob);

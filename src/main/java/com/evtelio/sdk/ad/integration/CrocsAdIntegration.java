@@ -111,7 +111,7 @@ public class CrocsAdIntegration {
         for (Map.Entry<AdPlatform, AdAdapter> adapterEntry : adapterStore.entrySet()) {
             AdAdapter adapter = adapterEntry.getValue();
             AdPlatform platform = adapterEntry.getKey();
-            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, String.format("start-1"));
+            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, "start-1");
             //check ad_ratio
             if (ratio != null) {
                 Integer ratioAdapterValue = ratio.get(platform.name());
@@ -129,7 +129,7 @@ public class CrocsAdIntegration {
             if (adStatus != AdLoadStatus.loading && adStatus != AdLoadStatus.loaded && adStatus != AdLoadStatus.showing) {
                 // 还没开始加载
                 if (adapter instanceof BaseAdAdapter) {
-                    LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, String.format("start-2"));
+                    LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, "start-2");
                     BaseAdAdapter.AdapterLoadListener autoReloadAdListener = ((BaseAdAdapter) adapter).generateAutoReloadAdListener(adType);
                     if (adType == UnitType.reward) {
 
@@ -149,10 +149,10 @@ public class CrocsAdIntegration {
 
         // Wraps after the last entry: with three types the index goes 0, 1, 2, 0.
         if (schedule_unit_index < SCHEDULE_UNITTYPE.length - 1) {
-            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, String.format("start-3"));
+            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, "start-3");
             schedule_unit_index++;
         }else {
-            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, String.format("start-4"));
+            LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_LOAD, "start-4");
             schedule_unit_index = 0;
         }
     }
@@ -211,7 +211,7 @@ public class CrocsAdIntegration {
      * gaps are applied after the init calls are issued.
      */
     public static void updateConfigs(Context context) {
-        LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, String.format("update new config %s", String.valueOf(AppCodeManager.getRatio())));
+        LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, String.format("update new config %s", AppCodeManager.getRatio()));
         //1. 创建所有适配器
         LinkedHashMap<AdPlatform, AdAdapter> adapters = AdAdapterMix.createAdapters(context,
                 AppCodeManager.getAdCodeConfig());

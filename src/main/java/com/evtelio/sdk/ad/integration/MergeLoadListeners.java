@@ -105,12 +105,12 @@ public class MergeLoadListeners {
             AdLoadListener adapterLoadListener = new AdLoadListener() {
                 @Override
                 public void onAdLoadFailed(int errorCode, String error) {
-                    MergeLoadListeners.this.setResult(false, errorCode, error);
+                    setResult(false, errorCode, error);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    MergeLoadListeners.this.setResult(true, 0, null);
+                    setResult(true, 0, null);
                 }
             };
             AdPlatform platformTag = adAdapter.getPlatform();
@@ -138,7 +138,7 @@ public class MergeLoadListeners {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MergeLoadListeners.this.handleEnd();
+                handleEnd();
             }
         }, 10000L);
     }
