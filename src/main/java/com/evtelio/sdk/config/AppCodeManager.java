@@ -84,9 +84,9 @@ public class AppCodeManager {
         boolean initSuccess = false;
         File fetchConfigFile = CrocsSdkTools.getFetchConfigFile(context);
         if (fetchConfigFile.exists() && fetchConfigFile.length() > 0) {
-            final String s = CrocsSdkTools.convertFileToString(fetchConfigFile);
-            if (s != null) {
-                initSuccess = internalInit(s, "fetch-file");
+            final String fetchedConfig = CrocsSdkTools.convertFileToString(fetchConfigFile);
+            if (fetchedConfig != null) {
+                initSuccess = internalInit(fetchedConfig, "fetch-file");
                 logFetch(initSuccess, "use exist fetch config");
             }
         }
@@ -130,18 +130,18 @@ public class AppCodeManager {
             final JsonObject root = (JsonObject) JsonParser.parseString(configValue);
             LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_INIT, "codes: " + root.toString());
             final JsonObject analysisObject = root.get("analysis").getAsJsonObject();
-            final JsonObject adcodeBean = root.get("adcode").getAsJsonObject();
+            final JsonObject adcodeObject = root.get("adcode").getAsJsonObject();
             Gson gson = new Gson();
-            Map<String, AnalysisConfig.AnalysisBean> map = gson.fromJson(analysisObject,
+            Map<String, AnalysisConfig.AnalysisBean> analysisBeans = gson.fromJson(analysisObject,
                     new TypeToken<Map<String, AnalysisConfig.AnalysisBean>>() {
                     }.getType());
             // Fields are set as each section parses. A later failure, such as a missing
             // "strategy", leaves the new analysis and adcode in place while returning false.
-            analysisConfig = new AnalysisConfig(map);
-            Map<String, AdCodeConfig.AdApp> map2 = gson.fromJson(adcodeBean,
+            analysisConfig = new AnalysisConfig(analysisBeans);
+            Map<String, AdCodeConfig.AdApp> adApps = gson.fromJson(adcodeObject,
                     new TypeToken<Map<String, AdCodeConfig.AdApp>>() {
                     }.getType());
-            adCodeConfig = new AdCodeConfig(map2);
+            adCodeConfig = new AdCodeConfig(adApps);
             final JsonObject strategyObject = root.get("strategy").getAsJsonObject();
             strategyConfig = gson.fromJson(strategyObject, StrategyConfig.class);
             LogUtilsTool.d(String.format("parse data: analysisConfig: %s, adCodeConfig: %s strategyConfig: %s", analysisConfig, adCodeConfig, strategyConfig));

@@ -17,9 +17,9 @@ public class TimeGapConfig {
     /**
      * Types missing from the map yield 0.
      */
-    public Integer getGap(UnitType UnitType) {
-        if (timeGapConfig.containsKey(UnitType.name())) {
-            return timeGapConfig.get(UnitType.name());
+    public Integer getGap(UnitType unitType) {
+        if (timeGapConfig.containsKey(unitType.name())) {
+            return timeGapConfig.get(unitType.name());
         }
         return 0;
     }
@@ -31,14 +31,14 @@ public class TimeGapConfig {
     public Map<UnitType, Integer> getTimeGapConfig() {
         Map<UnitType, Integer> map = new HashMap<>();
         for (Map.Entry<String, Integer> entry : timeGapConfig.entrySet()) {
-            UnitType UnitType = null;
+            UnitType unitType = null;
             try {
-                UnitType = UnitType.valueOf(entry.getKey());
+                unitType = UnitType.valueOf(entry.getKey());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (UnitType != null) {
-                map.put(UnitType, entry.getValue());
+            if (unitType != null) {
+                map.put(unitType, entry.getValue());
             }
         }
         return map;

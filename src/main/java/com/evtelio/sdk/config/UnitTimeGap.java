@@ -6,7 +6,6 @@ import com.evtelio.sdk.tools.LogUtilsTool;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Tracks when each platform and unit type last closed, and enforces the configured gap in seconds
@@ -35,8 +34,8 @@ public class UnitTimeGap {
         return instance;
     }
 
-    private Map<UnitType, Integer> getTimeGap(AdPlatform pangle) {
-        AdPlatform adPlatform = getEnablePlatform(pangle);
+    private Map<UnitType, Integer> getTimeGap(AdPlatform requestedPlatform) {
+        AdPlatform adPlatform = getEnablePlatform(requestedPlatform);
         return timeGap.get(adPlatform);
     }
 
@@ -49,8 +48,7 @@ public class UnitTimeGap {
             timeGap.clear();
         }
         timeGap.putAll(StrategyManager.getInstance().getTimeGaps());
-        Set<AdPlatform> set = timeGap.keySet();
-        for (AdPlatform adPlatform : set) {
+        for (AdPlatform adPlatform : timeGap.keySet()) {
             closeTime.put(adPlatform, new HashMap<>());
             gapIsShow.put(adPlatform, new HashMap<>());
         }
@@ -59,11 +57,10 @@ public class UnitTimeGap {
     /**
      * Returns the platform itself if it has a gap entry, otherwise default_platform; never null.
      */
-    private AdPlatform getEnablePlatform(AdPlatform pangle) {
+    private AdPlatform getEnablePlatform(AdPlatform requestedPlatform) {
         AdPlatform adPlatform = null;
-        Set<AdPlatform> set = timeGap.keySet();
-        for (AdPlatform platform : set) {
-            if (pangle == platform){
+        for (AdPlatform platform : timeGap.keySet()) {
+            if (requestedPlatform == platform){
                 adPlatform = platform;
                 break;
             }
@@ -136,10 +133,10 @@ public class UnitTimeGap {
                     gap = 0;
                 }
                 long diff = SystemClock.elapsedRealtime() - lastClose;
-                boolean b = (diff >= (gap * 1000));
+                boolean gapElapsed = (diff >= (gap * 1000));
                 LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_GAP, String.format("canShow: %s ,lastClose:%s, gap:%s, diff:%s, ad:%s",
-                        b, lastClose, gap * 1000, diff, adPlatform + "_" + unitType));
-                return b;
+                        gapElapsed, lastClose, gap * 1000, diff, adPlatform + "_" + unitType));
+                return gapElapsed;
             } else {
                 LogUtilsTool.d(LogUtilsTool.SUB_TAG_AD_GAP, String.format("canShow: true (not key2), adPlatform:%s, unitType:%s", adPlatform, unitType));
                 return true;
@@ -160,8 +157,7 @@ public class UnitTimeGap {
      * True if any platform has recorded an open-ad close since setNewGap created its map.
      */
     public boolean isFirstOpenAdShowed() {
-        Set<AdPlatform> platforms = closeTime.keySet();
-        for (AdPlatform adPlatform : platforms) {
+        for (AdPlatform adPlatform : closeTime.keySet()) {
             Map<UnitType, Long> types = closeTime.get(adPlatform);
             if (types.get(UnitType.open) != null){
                 return true;

@@ -1,6 +1,7 @@
 package com.evtelio.sdk.tools;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -10,39 +11,39 @@ import com.evtelio.sdk.internal.listeners.BannerListener;
 
 public class BannerUtil {
     /**
-     * Changes the given params in place. Unset gravity (-1) becomes 80, width -2 becomes -1 and
-     * height -1 becomes -2. Other values are kept.
+     * Changes the given params in place. Unset gravity becomes Gravity.BOTTOM, width WRAP_CONTENT becomes MATCH_PARENT and
+     * height MATCH_PARENT becomes WRAP_CONTENT. Other values are kept.
      */
     public static void checkFrameLayoutParams(FrameLayout.LayoutParams layoutParams) {
-            if (-1 == layoutParams.gravity) {
-                layoutParams.gravity = 80;
+            if (FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY == layoutParams.gravity) {
+                layoutParams.gravity = Gravity.BOTTOM;
             }
 
-            if (layoutParams.width == -2) {
-                layoutParams.width = -1;
+            if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
-            if (layoutParams.height == -1) {
-                layoutParams.height = -2;
+            if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
     }
 
     public static void addBannerViewToActivity(Activity activity, FrameLayout.LayoutParams bannerParams, View adView, BannerListener bannerListener) {
         FrameLayout frameLayoutRoot = null;
-        View next = null;
+        View existingBanner = null;
 
         try {
-            next = activity.findViewById(R.id.crocs_banner);
+            existingBanner = activity.findViewById(R.id.crocs_banner);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Removing any earlier container with this id keeps at most one banner per activity.
-        if (next != null) {
-            ViewParent parent = next.getParent();
+        if (existingBanner != null) {
+            ViewParent parent = existingBanner.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup)parent).removeView(next);
+                ((ViewGroup)parent).removeView(existingBanner);
                 LogUtilsTool.d("Remove exist banner");
             }
         }
@@ -56,7 +57,7 @@ public class BannerUtil {
         adContainer.setId(R.id.crocs_banner);
 
         try {
-            View contentView = activity.findViewById(16908290);
+            View contentView = activity.findViewById(android.R.id.content);
             if (contentView instanceof FrameLayout) {
                 frameLayoutRoot = (FrameLayout)contentView;
             }

@@ -67,10 +67,9 @@ public class ClassUtils {
         List<String> classNameList = new ArrayList<>();
         while (enumeration.hasMoreElements()) {
             String className = enumeration.nextElement();
-            String tempName = className;
             // This is a plain prefix match, so sub-packages and sibling packages whose names start
             // with the same text are included too.
-            if (tempName.startsWith(packageName)) {
+            if (className.startsWith(packageName)) {
                 classNameList.add(className);
             }
         }

@@ -37,7 +37,7 @@ public class CrocsSdkTools
 {
 
     public static final String DATE_FORMAT = "yyyyMMdd-HH-mm-ss";
-    private static final   android.os.Handler mainHandler   = new Handler(Looper.getMainLooper());
+    private static final   Handler mainHandler   = new Handler(Looper.getMainLooper());
 
     private static String mChannel     = null;
     private static int    mVersionCode = 0;
@@ -169,12 +169,12 @@ public class CrocsSdkTools
      */
     public static String  getAssetsToString(Context context, String name){
         InputStream input = null;
-        String apiStr = null;
+        String content = null;
         try {
 
             input = context.getResources().getAssets().open(name);
 
-            apiStr = convertStreamToString(input);
+            content = convertStreamToString(input);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -193,16 +193,14 @@ public class CrocsSdkTools
 
         }
 
-        return apiStr;
+        return content;
     }
 
 
     public static File getFetchConfigFile(Context context){
 
         // Fixed name in the app's private files dir. Each non-empty fetch overwrites it.
-        File file = new File(context.getFilesDir(), "app-code.json");
-
-        return file;
+        return new File(context.getFilesDir(), "app-code.json");
 
     }
 
@@ -234,11 +232,11 @@ public class CrocsSdkTools
             public void run()
             {
                 String errorMessage = null;
-                String str = null;
+                String config = null;
                 try
                 {
-                    str = fetchConfig(urlStr);
-                    if(TextUtils.isEmpty(str))
+                    config = fetchConfig(urlStr);
+                    if(TextUtils.isEmpty(config))
                     {
                         errorMessage = "Fetch config s return empty str";
                     }
@@ -246,7 +244,7 @@ public class CrocsSdkTools
                     {
 
                         File file=getFetchConfigFile(context);
-                        writeStrToFile(file,str);
+                        writeStrToFile(file,config);
                     }
                 }
                 catch(Exception e)
@@ -259,7 +257,7 @@ public class CrocsSdkTools
                 }
 
                 final String finalErrorMessage = errorMessage;
-                final String finalStr = str;
+                final String finalConfig = config;
                 mainHandler.post(new Runnable()
                 {
                     @Override
@@ -273,7 +271,7 @@ public class CrocsSdkTools
                         }
                         else
                         {
-                            cb.onSuccess(finalStr);
+                            cb.onSuccess(finalConfig);
                         }
                     }
                 });
@@ -355,9 +353,7 @@ public class CrocsSdkTools
 
             input = new FileInputStream(file);
 
-            String str = convertStreamToString(input);
-
-                return str;
+                return convertStreamToString(input);
 
         }
         catch (FileNotFoundException e) {
@@ -461,8 +457,7 @@ public class CrocsSdkTools
      */
     public static void runOnUiThreadDelayed(Runnable runnable, long delayedMs, Handler handler)
     {
-        boolean delayed = delayedMs > 0;
-        if(delayed)
+        if(delayedMs > 0)
         {
             handler.postDelayed(runnable,delayedMs);
         }

@@ -35,10 +35,8 @@ public class LogUtilsTool
     }
 
     public static void d(String tag, AdPlatform adPlatform, Object object){
-        {
-            if (enable()) {
-                Log.d(tag, String.format("%s: %s, %s", tag, adPlatform.name(), object));
-            }
+        if (enable()) {
+            Log.d(tag, String.format("%s: %s, %s", tag, adPlatform.name(), object));
         }
     }
 

@@ -179,14 +179,14 @@ public class ViewUtil {
 
     public static int pxToDp(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // intValue truncates, so 45px at density 2.0 gives 22, not 23.
-        return Float.valueOf(pxValue / scale).intValue();
+        // The cast truncates, so 45px at density 2.0 gives 22, not 23.
+        return (int) (pxValue / scale);
     }
 
-    public static int dpToPx(Context context, float sp) {
+    public static int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // For example, 50dp at density 2.75 gives 137.5, truncated to 137.
-        return Float.valueOf(sp * scale).intValue();
+        return (int) (dp * scale);
     }
 
     public static void hideSystemUI(Activity activity) {
