@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 2 (init through TelraLiaAdSdk / CrocsAdSdk) and the argument checks of the show methods. */
+/** Init through TelraLiaAdSdk / CrocsAdSdk, and the argument checks of the show methods. */
 @RunWith(RobolectricTestRunner.class)
 public class CrocsAdSdkTest {
 

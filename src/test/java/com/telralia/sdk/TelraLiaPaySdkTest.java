@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: a purchase through TelraLiaPaySdk, served by the demo pay implementation. */
+/** A purchase through TelraLiaPaySdk, served by the demo pay implementation. */
 @RunWith(RobolectricTestRunner.class)
 public class TelraLiaPaySdkTest {
 

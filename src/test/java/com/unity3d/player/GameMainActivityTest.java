@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 14: the calls the Unity engine makes on GameMainActivity; and Job 12's Pay(String). */
+/** The calls the Unity engine makes on GameMainActivity, Pay(String) among them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMainActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 11: app events reach the analytics platforms the config enables, and only those. */
+/** App events reach the analytics platforms the config enables, and only those. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisHelpTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.stream.IntStream;
 
-/** Job 13: the demo ad implementation's screens, reached through the SDK facade. */
+/** The demo ad implementation's screens, reached through the SDK facade. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoCrocsAdTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 13, TelraLia twins. DemoTelraLiaAdActivity reports to the listener CrocsAdSdk holds, which is
+ * The TelraLia demo twins. DemoTelraLiaAdActivity reports to the listener CrocsAdSdk holds, which is
  * the one given to TelraLiaAdSdk.show* while the DemoCrocsAd instance is active.
  */
 @RunWith(RobolectricTestRunner.class)

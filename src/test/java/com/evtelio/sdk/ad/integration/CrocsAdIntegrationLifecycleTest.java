@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 15: the host's activity lifecycle calls reach the adapters of enabled platforms only. */
+/** The host's activity lifecycle calls reach the adapters of enabled platforms only. */
 @RunWith(RobolectricTestRunner.class)
 public class CrocsAdIntegrationLifecycleTest {
 
