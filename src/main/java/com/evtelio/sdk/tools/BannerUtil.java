@@ -11,8 +11,9 @@ import com.evtelio.sdk.internal.listeners.BannerListener;
 
 public class BannerUtil {
     /**
-     * Changes the given params in place. Unset gravity becomes Gravity.BOTTOM, width WRAP_CONTENT becomes MATCH_PARENT and
-     * height MATCH_PARENT becomes WRAP_CONTENT. Other values are kept.
+     * Changes the given params in place. Unset gravity becomes Gravity.BOTTOM, width
+     * WRAP_CONTENT becomes MATCH_PARENT and height MATCH_PARENT becomes WRAP_CONTENT. Other values
+     * are kept.
      */
     public static void checkFrameLayoutParams(FrameLayout.LayoutParams layoutParams) {
             if (FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY == layoutParams.gravity) {

@@ -128,8 +128,8 @@ public final class AdPlatformRatioHelper {
                     break;
                 }
             }
-            // Steps past the last platform when it is at or after pickIndex; if it is last or absent, pickIndex
-            // stands.
+            // Steps past the last platform when it is at or after pickIndex; if it is last or absent,
+            // pickIndex stands.
             if (lastUsedIndex >= pickIndex && lastUsedIndex < size && (lastUsedIndex + 1) < size) {
                 pickIndex = lastUsedIndex + 1;
             }
